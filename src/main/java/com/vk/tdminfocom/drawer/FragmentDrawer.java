@@ -133,7 +133,7 @@ public class FragmentDrawer extends Fragment {
             @Override
             public void onClick(View view) {
                 if (App.mySharedPref.getIsLoggedIn()){
-                    startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
+                    startActivity(new Intent(getActivity(), ChangePasswordActivity.class).putExtra("isFromOtp", false));
                 }else {
                     startActivity(new Intent(getActivity(), LoginFlowActivity.class));
                 }

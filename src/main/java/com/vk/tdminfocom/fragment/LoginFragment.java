@@ -123,7 +123,7 @@ public class LoginFragment extends Fragment {
     public void Validation() {
         email = et_email.getText().toString().trim();
         password = et_password.getText().toString().trim();
-        if (TextUtils.isEmpty(email) && !Utils.isValidEmail(email)){
+        if (TextUtils.isEmpty(email) || !Utils.isValidEmail(email)){
             et_email.requestFocus();
             tv_error_email.setVisibility(View.VISIBLE);
         }else if (TextUtils.isEmpty(password)){

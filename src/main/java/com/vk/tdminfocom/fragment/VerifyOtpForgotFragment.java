@@ -75,6 +75,7 @@ public class VerifyOtpForgotFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView= inflater.inflate(R.layout.fragment_verify_otp, container, false);
         instance =this;
+        mainActivity = (LoginFlowActivity) getActivity();
         initViews();
         tv_mobile.setText(Html.fromHtml(mob_no));
         tv_mobile.setOnClickListener(new View.OnClickListener() {

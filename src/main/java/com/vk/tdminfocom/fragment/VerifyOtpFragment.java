@@ -89,6 +89,7 @@ public class VerifyOtpFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView= inflater.inflate(R.layout.fragment_verify_otp, container, false);
         instance =this;
+        mainActivity = (LoginFlowActivity) getActivity();
         initViews();
         tv_mobile.setText(Html.fromHtml(mob_no));
         tv_mobile.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +186,7 @@ public class VerifyOtpFragment extends Fragment {
                         userModel.setMobile(json_User.getString("mobile"));
                         userModel.setMobile(json_User.getString("mobile"));
                         userModel.setAddress(json_User.getString("address"));
-                        userModel.setId(String.valueOf(json_User.getInt("user_id")));
+                        userModel.setUser_id(String.valueOf(json_User.getInt("user_id")));
                         userModel.setImage(json_User.getString("Image"));
                         userModel.setRole_id(String.valueOf(json_User.getInt("role_id")));
                         App.userModel = userModel;

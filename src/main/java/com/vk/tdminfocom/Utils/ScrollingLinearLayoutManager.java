@@ -1,0 +1,32 @@
+package com.vk.tdminfocom.Utils;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A LinearLayoutManager whose smooth scroll to a position takes duration milliseconds.
+ */
+public class ScrollingLinearLayoutManager extends LinearLayoutManager {
+
+    private final int duration;
+
+    public ScrollingLinearLayoutManager(Context context, int orientation, boolean reverseLayout, int duration) {
+        super(context, orientation, reverseLayout);
+        this.duration = duration;
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            protected int calculateTimeForScrolling(int dx) {
+                return duration;
+            }
+        };
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vk.tdminfocom.model;
+
+/**
+ * The type of AddVendorActivity.myDetailsObj, which nothing fills.
+ */
+public class MyDetails {
+}
