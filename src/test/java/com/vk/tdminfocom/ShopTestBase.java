@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vk.tdminfocom.activity.LoginFlowActivity;
 
 import org.junit.After;
@@ -23,17 +24,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import stubbackend.StubBackend;
 
 /**
- * Runs the app on Robolectric against a fresh stub backend for each test.
+ * Runs the app on Robolectric, with real image decoding, against a fresh stub backend for each
+ * test.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ShopTestBase {
 
     protected StubBackend backend;
@@ -148,6 +157,24 @@ public abstract class ShopTestBase {
         type(root, R.id.et_password, password);
         click(root, R.id.btn_login);
         return nextStarted();
+    }
+
+    /** A picture file on this machine, as the system picker would hand it over. */
+    protected static Uri picture() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Files.copy(Paths.get("stubs/backend/files/banner_bakery.png"), file.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the image picker that the screen just started, then runs the crop it asks for. */
+    protected static void pickAndCrop(Activity activity) throws IOException {
+        ShadowActivity screen = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
+        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture()));
+        Intent cropIntent = screen.getNextStartedActivityForResult().intent;
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).create().get();
+        screen.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     protected static View root(Activity activity) {

@@ -99,6 +99,7 @@ public class SalesDashboardActivity extends AppCompatActivity implements OnEmpty
         img_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                App.shopeDetail = null;
                 startActivity(new Intent(instance, AddVendorActivity.class));
             }
         });
