@@ -1,0 +1,88 @@
+package com.vk.tdminfocom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vk.tdminfocom.Utils.MyAutoCompleteTextView;
+import com.vk.tdminfocom.activity.CategoryListActivity;
+import com.vk.tdminfocom.activity.FilterActivity;
+import com.vk.tdminfocom.activity.ServiceDetailActivity;
+import com.vk.tdminfocom.activity.ServicesListActivity;
+import com.vk.tdminfocom.model.ShopeDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 9: all categories; job 10: a category's shops; job 11: the place filter. */
+public class ShopListsTest extends ShopTestBase {
+
+    private static Intent tap(View root, int recyclerId, int position) {
+        RecyclerView recyclerView = root.findViewById(recyclerId);
+        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return nextStarted();
+    }
+
+    private static void pick(MyAutoCompleteTextView field, String name) {
+        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        field.setText(name);
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    @Test
+    public void searchNarrowsCategoriesAndACategoryOpensItsShops() {
+        View root = root(launch(CategoryListActivity.class));
+        waitFor(() -> rows(root, R.id.categories_recycler) == 8);
+        type(root, R.id.et_search, "bak");
+        waitFor(() -> rows(root, R.id.categories_recycler) == 1);
+        Intent shops = tap(root, R.id.categories_recycler, 0);
+        assertEquals(ServicesListActivity.class.getName(), shops.getComponent().getClassName());
+        assertEquals("8", shops.getStringExtra("id"));
+    }
+
+    @Test
+    public void categoryShopsAreSearchableAndOpenTheirDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicesListActivity.class);
+        View root = root(launch(intent.putExtra("id", "3")));
+        waitFor(() -> rows(root, R.id.categories_recycler) == 2);
+        type(root, R.id.et_search, "rivergate");
+        waitFor(() -> rows(root, R.id.categories_recycler) == 1);
+        Intent detail = tap(root, R.id.categories_recycler, 0);
+        assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ShopeDetail shop = (ShopeDetail) detail.getSerializableExtra("obj");
+        assertEquals("Rivergate Phone Clinic", shop.getBusnessName());
+        assertEquals(1, shop.Rating.size());
+        type(root, R.id.et_search, "no such shop");
+        waitFor(() -> rows(root, R.id.categories_recycler) == 0);
+        assertEquals("0 Result found.", text(root, R.id.tv_count));
+    }
+
+    @Test
+    public void placeFilterNarrowsTheShopsAndClearWidensThemAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicesListActivity.class);
+        ActivityController<ServicesListActivity> list = Robolectric.buildActivity(ServicesListActivity.class, intent.putExtra("id", "3")).setup();
+        View root = root(list.get());
+        waitFor(() -> rows(root, R.id.categories_recycler) == 2);
+        click(root, R.id.rl_filter);
+        FilterActivity filter = follow(FilterActivity.class);
+        pick(filter.ac_country, "Meridia");
+        pick(filter.ac_state, "Westmarch");
+        pick(filter.ac_distict, "Stonebridge");
+        pick(filter.ac_city, "Rivergate");
+        assertEquals("2 3 5 9", App.CountryID + " " + App.StateID + " " + App.DistrictsID + " " + App.CityID);
+        click(root(filter), R.id.submit);
+        list.pause().resume();
+        waitFor(() -> rows(root, R.id.categories_recycler) == 1);
+        click(root, R.id.rl_filter);
+        click(root(follow(FilterActivity.class)), R.id.claer);
+        assertEquals("", App.CountryID + App.StateID + App.DistrictsID + App.CityID);
+        list.pause().resume();
+        waitFor(() -> rows(root, R.id.categories_recycler) == 2);
+    }
+}
