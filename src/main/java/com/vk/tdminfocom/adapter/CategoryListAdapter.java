@@ -21,6 +21,7 @@ import java.util.List;
 public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.MyViewHolder> {
     public Context context;
     List<CategoryDetails> categoryList;
+    int itemLayout = R.layout.item_category;
 
     public CategoryListAdapter(Context context, List<CategoryDetails> categoryList, boolean isSelect) {
         this.context = context;
@@ -29,7 +30,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
         return new MyViewHolder(itemView);
     }
 

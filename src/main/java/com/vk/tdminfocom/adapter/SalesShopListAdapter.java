@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.vk.tdminfocom.Interface.OnEmptyListListener;
 import com.vk.tdminfocom.R;
 import com.vk.tdminfocom.activity.SalesShopDetailActivity;
 import com.vk.tdminfocom.model.ShopEdit;
@@ -62,25 +61,15 @@ public class SalesShopListAdapter extends RecyclerView.Adapter<SalesShopListAdap
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        return new NameFilter<ShopEdit>(context, shopEditsList) {
             @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String query = constraint.toString().toLowerCase();
-                ArrayList<ShopEdit> list = new ArrayList<>();
-                for (ShopEdit shopEdit : shopEditsList) {
-                    if (shopEdit.getShopName().toLowerCase().contains(query)) {
-                        list.add(shopEdit);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = list;
-                return results;
+            String nameOf(ShopEdit shopEdit) {
+                return shopEdit.getShopName();
             }
 
             @Override
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                filteredList = (ArrayList<ShopEdit>) results.values;
-                ((OnEmptyListListener) context).onListEmpty(filteredList.isEmpty());
+            void show(ArrayList<ShopEdit> rows) {
+                filteredList = rows;
                 notifyDataSetChanged();
             }
         };

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 public class TopDealListAdapter extends RecyclerView.Adapter<TopDealListAdapter.MyViewHolder> {
     public Context context;
     ArrayList<ShopeDetail> shopeDetailArrayList;
+    int itemLayout = R.layout.item_top_deal;
 
     public TopDealListAdapter(Context context, ArrayList<ShopeDetail> shopeDetailArrayList) {
         this.context = context;
@@ -32,7 +33,7 @@ public class TopDealListAdapter extends RecyclerView.Adapter<TopDealListAdapter.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_top_deal, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
         return new MyViewHolder(itemView);
     }
 
