@@ -86,7 +86,8 @@ public class DashboardTest extends ShopTestBase {
         assertEquals(Intent.ACTION_VIEW, started(root, R.id.lin_rate));
         assertEquals(Intent.ACTION_CHOOSER, started(root, R.id.lin_share));
         assertEquals(Intent.ACTION_VIEW, started(root, R.id.img_site));
-        assertEquals(ContactusActivity.class.getName(), started(root, R.id.lin_contact_us));
+        click(root, R.id.lin_contact_us);
+        assertTrue(shown(root(follow(ContactusActivity.class)), R.id.img_back));
         click(root, R.id.lin_about);
         AboutActivity about = follow(AboutActivity.class);
         click(root(about), R.id.img_back);
