@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.PopupMenu;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.vincent.filepicker.activity.ImagePickActivity;
@@ -85,14 +84,6 @@ public class AddVendorTest extends ShopTestBase {
         shadow.receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static View itemOf(View root, int id, int position) {
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void newShopFromTheDrawerIsStoredAndTheScreenCloses() throws Exception {
         DashboardActivity dashboard = launch(logIn("customer@shopfinder.test", "customer123"));
@@ -127,7 +118,7 @@ public class AddVendorTest extends ShopTestBase {
     public void editFromSalesShopDetailSavesToThatShop() {
         SalesDashboardActivity dashboard = launch(logIn("sales@shopfinder.test", "sales123"));
         waitFor(() -> rows(root(dashboard), R.id.categories_recycler) == 3);
-        itemOf(root(dashboard), R.id.categories_recycler, 0).performClick();
+        item(root(dashboard), R.id.categories_recycler, 0).performClick();
         click(root(follow(SalesShopDetailActivity.class)), R.id.img_edit);
         AddVendorActivity screen = follow(AddVendorActivity.class);
         View root = root(screen);
@@ -177,7 +168,7 @@ public class AddVendorTest extends ShopTestBase {
         assertTrue(shown(root, R.id.tv_error_services));
         tag(root, "Bread");
         tag(root, "Cakes");
-        itemOf(root, R.id.recyclerViewSearchTags, 1).findViewById(R.id.tv_remove).performClick();
+        item(root, R.id.recyclerViewSearchTags, 1).findViewById(R.id.tv_remove).performClick();
         place(root, R.id.ac_country, "Avalon");
         type(root, R.id.ac_country, "Avalonia");
         click(root, R.id.servicesNext);

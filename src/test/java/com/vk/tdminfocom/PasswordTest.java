@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.vk.tdminfocom.activity.ChangePasswordActivity;
 import com.vk.tdminfocom.activity.DashboardActivity;
@@ -103,9 +102,6 @@ public class PasswordTest extends ShopTestBase {
         return login;
     }
 
-    private static Fragment screen(LoginFlowActivity login) {
-        return login.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     private static void setNew(ChangePasswordActivity change, String password, String confirm) {
         View root = root(change);

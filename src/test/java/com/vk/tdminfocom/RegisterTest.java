@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.vk.tdminfocom.Utils.MySharedPref;
@@ -162,9 +161,6 @@ public class RegisterTest extends ShopTestBase {
         return login;
     }
 
-    private static Fragment screen(LoginFlowActivity login) {
-        return login.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     private static VerifyOtpFragment otpScreen(LoginFlowActivity login) {
         waitFor(() -> screen(login) instanceof VerifyOtpFragment);

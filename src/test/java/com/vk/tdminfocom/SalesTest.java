@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.vk.tdminfocom.activity.AddVendorActivity;
 import com.vk.tdminfocom.activity.LoginFlowActivity;
@@ -26,21 +25,12 @@ public class SalesTest extends ShopTestBase {
         return dashboard;
     }
 
-    /** Lays the list out and taps its row at this position. */
-    private static void tapRow(View root, int id, int position) {
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     @Test
     public void searchNarrowsTheShopsAndARowOpensItsDetail() {
         View root = root(dashboard());
         type(root, R.id.et_search, "bakery");
         waitFor(() -> rows(root, R.id.categories_recycler) == 1);
-        tapRow(root, R.id.categories_recycler, 0);
+        item(root, R.id.categories_recycler, 0).performClick();
         SalesShopDetailActivity detail = follow(SalesShopDetailActivity.class);
         ShopEdit shop = (ShopEdit) detail.getIntent().getSerializableExtra("obj");
         assertEquals("Copperhill Corner Bakery", shop.getShopName());
@@ -50,7 +40,7 @@ public class SalesTest extends ShopTestBase {
     @Test
     public void shopDetailShowsTheShopAndAddAfterEditStartsANewShop() {
         View root = root(dashboard());
-        tapRow(root, R.id.categories_recycler, 0);
+        item(root, R.id.categories_recycler, 0).performClick();
         View detail = root(follow(SalesShopDetailActivity.class));
         assertEquals("Seaport Fix-It Electronics", text(detail, R.id.tv_busness_name));
         assertEquals("Seaport", text(detail, R.id.tv_city));

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.hedgehog.ratingbar.RatingBar;
 import com.vk.tdminfocom.activity.ServiceDetailActivity;
@@ -28,7 +27,7 @@ public class ShopDetailTest extends ShopTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicesListActivity.class);
         View list = root(launch(intent.putExtra("id", categoryId)));
         waitFor(() -> rows(list, R.id.categories_recycler) > 0);
-        ((RecyclerView) list.findViewById(R.id.categories_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        item(list, R.id.categories_recycler, 0).performClick();
         return follow(ServiceDetailActivity.class);
     }
 

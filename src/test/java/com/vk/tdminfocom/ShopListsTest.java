@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.vk.tdminfocom.Utils.MyAutoCompleteTextView;
 import com.vk.tdminfocom.activity.CategoryListActivity;
@@ -24,8 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ShopListsTest extends ShopTestBase {
 
     private static Intent tap(View root, int recyclerId, int position) {
-        RecyclerView recyclerView = root.findViewById(recyclerId);
-        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        item(root, recyclerId, position).performClick();
         return nextStarted();
     }
 

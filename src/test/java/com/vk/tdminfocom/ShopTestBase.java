@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -134,6 +135,20 @@ public abstract class ShopTestBase {
     protected static int rows(View root, int id) {
         RecyclerView recyclerView = root.findViewById(id);
         return recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out as a screen would and returns its row at this position. */
+    protected static View item(View root, int id, int position) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The fragment the login flow shows. */
+    protected static Fragment screen(LoginFlowActivity login) {
+        return login.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     protected static void waitForToast(String text) {
