@@ -24,7 +24,10 @@ import com.vk.tdminfocom.activity.ServiceDetailActivity;
 import com.vk.tdminfocom.model.ShopeDetail;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 /** Job 7: the dashboard; job 8: the drawer; job 20: about and contact us. */
@@ -66,6 +69,24 @@ public class DashboardTest extends ShopTestBase {
         assertEquals(LoginFlowActivity.class.getName(), started(root, R.id.txtLogout));
         assertFalse(App.mySharedPref.getIsLoggedIn());
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void logOutForgetsTheShopSoTheNextCustomerAddsTheirOwn() throws Exception {
+        logIn("customer@shopfinder.test", "customer123");
+        backend.setActive("customer@shopfinder.test", true);
+        View root = root(launch(splash()));
+        assertEquals("Edit Shop", text(root, R.id.tv_shop));
+        assertEquals(LoginFlowActivity.class.getName(), started(root, R.id.txtLogout));
+        HttpURLConnection register = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
+                .getString(R.string.base_url) + "register").openConnection();
+        register.setDoOutput(true);
+        register.getOutputStream().write("FullName=Gale&EmailID=gale@shopfinder.test&MobileNo=9000000088&Password=gale123".getBytes());
+        assertEquals(200, register.getResponseCode());
+        View next = root(launch(logIn("gale@shopfinder.test", "gale123")));
+        assertEquals("Add Shop", text(next, R.id.tv_shop));
+        click(next, R.id.lin_add_vendor);
+        assertEquals("", text(root(follow(AddVendorActivity.class)), R.id.et_Bname));
     }
 
     @Test

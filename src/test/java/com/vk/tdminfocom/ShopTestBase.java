@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vk.tdminfocom.activity.LoginFlowActivity;
+import com.vk.tdminfocom.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubbackend.StubBackend;
@@ -83,6 +85,17 @@ public abstract class ShopTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Lets the splash check the store version and wait its 3 s; returns the screen it opens. */
+    protected static Intent splash() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        return next[0];
     }
 
     protected static <T extends Activity> T launch(Intent intent) {

@@ -29,17 +29,6 @@ import java.time.Duration;
 /** Job 1: splash routing by login, role and subscription; job 19: no subscription stops there. */
 public class SplashTest extends ShopTestBase {
 
-    /** Lets the splash check the store version and wait its 3 s; returns the screen it opens. */
-    private static Intent splash() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
-        });
-        return next[0];
-    }
-
     private static String splashTarget() {
         return splash().getComponent().getClassName();
     }

@@ -3,8 +3,11 @@ package com.vk.tdminfocom.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.vk.tdminfocom.App;
+
 /**
  * The app's stored preferences: the login state, the user as JSON and the user's id and token.
+ * clearApp() ends the login: it also clears the user, shop and edit flag that App keeps in memory.
  */
 public class MySharedPref {
 
@@ -45,5 +48,8 @@ public class MySharedPref {
 
     public void clearApp() {
         sharedPreferences.edit().clear().apply();
+        App.userModel = null;
+        App.shopeDetail = null;
+        App.isShopEdit = false;
     }
 }
