@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 
 
@@ -188,5 +189,20 @@ public class AddVendorTest extends ShopTestBase {
         click(root, R.id.servicesNext);
         confirmDialog("Your shop details are saved");
         assertEquals("Cakes", backend.shop("Crumbs Bakery").get("Services").getAsString());
+    }
+
+    @Test
+    public void pickingAnotherDistrictOffersOnlyItsCities() {
+        View root = root(launch(AddVendorActivity.class));
+        place(root, R.id.ac_country, "Avalon");
+        place(root, R.id.ac_state, "Brightshore");
+        place(root, R.id.ac_district, "Harborside");
+        AutoCompleteTextView city = root.findViewById(R.id.ac_city);
+        waitFor(() -> city.getAdapter() != null);
+        ListAdapter harborside = city.getAdapter();
+        place(root, R.id.ac_district, "Lakemont");
+        waitFor(() -> city.getAdapter() != harborside);
+        assertEquals(2, city.getAdapter().getCount());
+        assertEquals("Oakwood", city.getAdapter().getItem(0));
     }
 }

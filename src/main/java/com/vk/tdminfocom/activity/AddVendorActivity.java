@@ -590,6 +590,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                     if (jsonObject.getBoolean("status")) {
                         JsonParserUniversal jsonParser = new JsonParserUniversal();
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("StateList");
+                        AddVendorActivity.this.state.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             State state = (State) jsonParser.parseJson(jsonArray.getJSONObject(i), new State());
@@ -607,6 +608,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                         // Districts and cities are read from a StateList array in their responses
                         // as well.
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("StateList");
+                        AddVendorActivity.this.districts.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             Districts districts = (Districts) jsonParser.parseJson(jsonArray.getJSONObject(i), new Districts());
@@ -622,6 +624,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                     if (jsonObject.getBoolean("status")) {
                         JsonParserUniversal jsonParser = new JsonParserUniversal();
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("StateList");
+                        AddVendorActivity.this.city.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             City city = (City) jsonParser.parseJson(jsonArray.getJSONObject(i), new City());
