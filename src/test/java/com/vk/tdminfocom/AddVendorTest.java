@@ -70,7 +70,7 @@ public class AddVendorTest extends ShopTestBase {
         type(root, R.id.et_email, "crumbs@shopfinder.test");
         type(root, R.id.et_about, "Sourdough and rolls.");
         click(root, R.id.lin_banner);
-        pickAndCrop(screen);
+        pickAndCrop(screen, false);
         click(root, R.id.detailNext);
     }
 
@@ -116,7 +116,7 @@ public class AddVendorTest extends ShopTestBase {
     }
 
     @Test
-    public void editFromSalesShopDetailSavesToThatShop() {
+    public void editFromSalesShopDetailSavesToThatShop() throws Exception {
         SalesDashboardActivity dashboard = launch(logIn("sales@shopfinder.test", "sales123"));
         waitFor(() -> rows(root(dashboard), R.id.categories_recycler) == 3);
         item(root(dashboard), R.id.categories_recycler, 0).performClick();
@@ -128,10 +128,16 @@ public class AddVendorTest extends ShopTestBase {
         assertEquals("Seaport", text(root, R.id.ac_city));
         type(root, R.id.et_Bname, "Seaport Fix-It Repairs");
         click(root, R.id.detailNext);
+        addWorkPhoto(screen);
+        assertEquals(3, rows(root, R.id.rv_add_image_list));
+        item(root, R.id.rv_add_image_list, 0).findViewById(R.id.img_close).performClick();
+        assertEquals(2, rows(root, R.id.rv_add_image_list));
         click(root, R.id.servicesNext);
         confirmDialog("Your shop details are saved");
         assertTrue(screen.isFinishing());
-        assertEquals("101", backend.shop("Seaport Fix-It Repairs").get("ShopID").getAsString());
+        JsonObject shop = backend.shop("Seaport Fix-It Repairs");
+        assertEquals("101", shop.get("ShopID").getAsString());
+        assertEquals(2, shop.getAsJsonArray("Image").size());
         assertNull(backend.shop("Seaport Fix-It Electronics"));
     }
 
@@ -154,7 +160,7 @@ public class AddVendorTest extends ShopTestBase {
         waitForToast("Please add your shop banner");
         assertFalse(shown(root, R.id.layoutContentServices));
         click(root, R.id.lin_banner);
-        pickAndCrop(screen);
+        pickAndCrop(screen, true);
         click(root, R.id.detailNext);
         assertTrue(shown(root, R.id.layoutContentServices));
     }
@@ -192,7 +198,7 @@ public class AddVendorTest extends ShopTestBase {
     }
 
     @Test
-    public void pickingAnotherDistrictOffersOnlyItsCities() {
+    public void pickingAnotherPlaceOffersOnlyItsChildrenAndDropsTheirPicks() {
         View root = root(launch(AddVendorActivity.class));
         place(root, R.id.ac_country, "Avalon");
         place(root, R.id.ac_state, "Brightshore");
@@ -204,5 +210,9 @@ public class AddVendorTest extends ShopTestBase {
         waitFor(() -> city.getAdapter() != harborside);
         assertEquals(2, city.getAdapter().getCount());
         assertEquals("Oakwood", city.getAdapter().getItem(0));
+        place(root, R.id.ac_city, "Oakwood");
+        place(root, R.id.ac_country, "Meridia");
+        assertEquals("", text(root, R.id.ac_state) + text(root, R.id.ac_city));
+        assertNull(root.findViewById(R.id.ac_city).getTag());
     }
 }

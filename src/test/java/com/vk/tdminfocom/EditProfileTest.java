@@ -23,7 +23,7 @@ public class EditProfileTest extends ShopTestBase {
         View root = root(profile);
         assertEquals("customer@shopfinder.test", text(root, R.id.et_email));
         click(root, R.id.rel_image);
-        pickAndCrop(profile);
+        pickAndCrop(profile, false);
         type(root, R.id.et_name, "Casey Newname");
         click(root, R.id.txt_update);
         confirmDialog("Profile updated successfully");
@@ -31,6 +31,18 @@ public class EditProfileTest extends ShopTestBase {
         JsonObject user = backend.user("customer@shopfinder.test");
         assertEquals("Casey Newname", user.get("full_name").getAsString());
         assertNotEquals("", user.get("Image").getAsString());
+    }
+
+    @Test
+    public void pictureReadableOnlyWithThePermissionIsCroppedOnceGrantedAndSaved() throws Exception {
+        logIn("customer@shopfinder.test", "customer123");
+        String before = backend.user("customer@shopfinder.test").get("Image").getAsString();
+        EditProfileActivity profile = launch(EditProfileActivity.class);
+        click(root(profile), R.id.rel_image);
+        pickAndCrop(profile, true);
+        click(root(profile), R.id.txt_update);
+        confirmDialog("Profile updated successfully");
+        assertNotEquals(before, backend.user("customer@shopfinder.test").get("Image").getAsString());
     }
 
     @Test

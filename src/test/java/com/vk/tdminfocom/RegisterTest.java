@@ -155,7 +155,7 @@ public class RegisterTest extends ShopTestBase {
         type(root, R.id.et_city, "Pune");
         if (picture) {
             click(root, R.id.img_add);
-            pickAndCrop(login);
+            pickAndCrop(login, false);
         }
         click(root, R.id.btn_signup);
         return login;

@@ -35,6 +35,8 @@ public class SalesTest extends ShopTestBase {
         ShopEdit shop = (ShopEdit) detail.getIntent().getSerializableExtra("obj");
         assertEquals("Copperhill Corner Bakery", shop.getShopName());
         assertEquals("Copperhill Corner Bakery", text(root(detail), R.id.tv_busness_name));
+        type(root, R.id.et_search, "");
+        waitFor(() -> rows(root, R.id.categories_recycler) == 3);
     }
 
     @Test

@@ -27,9 +27,17 @@ public class ShopListsTest extends ShopTestBase {
         return nextStarted();
     }
 
+    /** Types this name and picks it once the place field's list offers it. */
     private static void pick(MyAutoCompleteTextView field, String name) {
-        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
         field.setText(name);
+        waitFor(() -> {
+            for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+                if (name.equals(field.getAdapter().getItem(i))) {
+                    return true;
+                }
+            }
+            return false;
+        });
         field.getOnItemClickListener().onItemClick(null, null, 0, 0);
     }
 
@@ -42,6 +50,8 @@ public class ShopListsTest extends ShopTestBase {
         Intent shops = tap(root, R.id.categories_recycler, 0);
         assertEquals(ServicesListActivity.class.getName(), shops.getComponent().getClassName());
         assertEquals("8", shops.getStringExtra("id"));
+        type(root, R.id.et_search, "");
+        waitFor(() -> rows(root, R.id.categories_recycler) == 8);
     }
 
     @Test
@@ -59,6 +69,9 @@ public class ShopListsTest extends ShopTestBase {
         type(root, R.id.et_search, "no such shop");
         waitFor(() -> rows(root, R.id.categories_recycler) == 0);
         assertEquals("0 Result found.", text(root, R.id.tv_count));
+        type(root, R.id.et_search, "");
+        waitFor(() -> rows(root, R.id.categories_recycler) == 2);
+        assertEquals("", text(root, R.id.tv_count));
     }
 
     @Test
@@ -69,7 +82,11 @@ public class ShopListsTest extends ShopTestBase {
         waitFor(() -> rows(root, R.id.categories_recycler) == 2);
         click(root, R.id.rl_filter);
         FilterActivity filter = follow(FilterActivity.class);
+        pick(filter.ac_country, "Avalon");
+        pick(filter.ac_state, "Brightshore");
         pick(filter.ac_country, "Meridia");
+        assertEquals("2", App.CountryID + App.StateID + App.DistrictsID + App.CityID);
+        assertEquals("", filter.ac_state.getText().toString());
         pick(filter.ac_state, "Westmarch");
         pick(filter.ac_distict, "Stonebridge");
         pick(filter.ac_city, "Rivergate");
@@ -78,9 +95,17 @@ public class ShopListsTest extends ShopTestBase {
         list.pause().resume();
         waitFor(() -> rows(root, R.id.categories_recycler) == 1);
         click(root, R.id.rl_filter);
+        filter = follow(FilterActivity.class);
+        pick(filter.ac_country, "Meridia");
+        pick(filter.ac_state, "Eastvale");
+        click(root(filter), R.id.submit);
+        list.pause().resume();
+        waitFor(() -> rows(root, R.id.categories_recycler) == 0 && "0 Result found.".equals(text(root, R.id.tv_count)));
+        click(root, R.id.rl_filter);
         click(root(follow(FilterActivity.class)), R.id.claer);
         assertEquals("", App.CountryID + App.StateID + App.DistrictsID + App.CityID);
         list.pause().resume();
         waitFor(() -> rows(root, R.id.categories_recycler) == 2);
+        assertEquals("", text(root, R.id.tv_count));
     }
 }

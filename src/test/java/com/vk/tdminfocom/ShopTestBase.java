@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -195,14 +197,32 @@ public abstract class ShopTestBase {
         return Uri.fromFile(file);
     }
 
-    /** Answers the image picker that the screen just started, then runs the crop it asks for. */
-    protected static void pickAndCrop(Activity activity) throws IOException {
+    /**
+     * Answers the image picker that the screen just started, then runs the crop it asks for. With
+     * grantLater the picture can be read only once the screen has asked for the storage permission
+     * and been granted it.
+     */
+    protected static void pickAndCrop(Activity activity, boolean grantLater) throws IOException {
         ShadowActivity screen = shadowOf(activity);
         ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
-        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture()));
+        Uri picked = picture();
+        if (grantLater) {
+            new File(picked.getPath()).delete();
+        }
+        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        if (grantLater) {
+            picture();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+        }
         Intent cropIntent = screen.getNextStartedActivityForResult().intent;
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).create().get();
         screen.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the picker and the crop are done: no test waits for them
+        }
     }
 
     protected static View root(Activity activity) {

@@ -68,9 +68,25 @@ public class SplashTest extends ShopTestBase {
     }
 
     @Test
-    public void newerStoreVersionKeepsTheUpdatePanelUp() throws Exception {
-        // The store page can't be reached here: hold the real check and hand the screen a newer
-        // version, as the store page would.
+    public void userOfAnotherRoleIsReloadedAsACustomer() {
+        logIn("customer@shopfinder.test", "customer123");
+        App.mySharedPref.setUserModel(App.mySharedPref.getUserModel().replace("\"role_id\":\"3\"", "\"role_id\":\"4\""));
+        assertEquals(SubscriptionActivity.class.getName(), splashTarget());
+    }
+
+    @Test
+    public void backDuringTheWaitOpensNothing() throws Exception {
+        SplashActivity splash = storeVersion("");
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * The store page can't be reached here: holds the real check and hands a new splash screen
+     * this version, as the store page would.
+     */
+    private static SplashActivity storeVersion(String version) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(command -> { });
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Class<?> task = Class.forName(SplashActivity.class.getName() + "$GetPlayStoreVersion");
@@ -78,7 +94,13 @@ public class SplashTest extends ShopTestBase {
         constructor.setAccessible(true);
         Method onPostExecute = task.getDeclaredMethod("onPostExecute", String.class);
         onPostExecute.setAccessible(true);
-        onPostExecute.invoke(constructor.newInstance(splash), "99.0");
+        onPostExecute.invoke(constructor.newInstance(splash), version);
+        return splash;
+    }
+
+    @Test
+    public void newerStoreVersionKeepsTheUpdatePanelUp() throws Exception {
+        SplashActivity splash = storeVersion("99.0");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, splash.rel_new_version.getVisibility());
         assertFalse(shown(root(splash), R.id.rel_splash));

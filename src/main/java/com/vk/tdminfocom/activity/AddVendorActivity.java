@@ -3,6 +3,7 @@ package com.vk.tdminfocom.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -681,16 +682,16 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
             holder.img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // While new photos are picked, closing a thumbnail drops the matching picked
-                    // file. Otherwise the thumbnail is a server image, and its ShopImageID is
-                    // recorded so the save request asks for its removal.
+                    // Closing a picked thumbnail drops the matching picked file. Closing a server
+                    // image records its ShopImageID so the save request asks for its removal.
                     if (list.size() > 0) {
                         for (int i = 0; i < AddVendorActivity.this.list.size(); i++) {
                             if (AddVendorActivity.this.list.get(i).getPath().equalsIgnoreCase(imageArray.get(position))) {
                                 AddVendorActivity.this.list.remove(i);
                             }
                         }
-                    } else {
+                    }
+                    if (App.shopeDetail != null) {
                         for (int i = 0; i < App.shopeDetail.Image.size(); i++) {
                             if (App.shopeDetail.Image.get(i).getImage().equalsIgnoreCase(imageArray.get(position))) {
                                 AddVendorActivity.this.rmovedImageID.add(App.shopeDetail.Image.get(i).getShopImageID());
@@ -759,10 +760,9 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                 boolean requirePermissions = CropImage.isReadExternalStoragePermissionsRequired(instance, imageUri);
 
                 if (requirePermissions) {
-                    // The path is kept before the permission prompt, so the banner counts as
-                    // chosen even though no crop has run on this path.
+                    // The uri is kept for onRequestPermissionsResult, which starts the crop once
+                    // the permission is granted.
                     selectedUri = imageUri;
-                    profImagePath = imageUri.getPath().toString();
 
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 } else {
@@ -783,18 +783,17 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                 }
             }
             if (requestCode == 256 && resultCode == -1) {
-                // The thumbnail list is rebuilt from every file picked so far, so afterwards it
-                // holds exactly the paths in list.
-                ImageArrayList.clear();
+                // The new files are added after the thumbnails already shown, which may include
+                // the saved shop's server images.
                 final ArrayList<ImageFile> list = result.getParcelableArrayListExtra("ResultPickImage");
                 this.list.addAll(list);
                 if (this.list.size() > 0) {
-                    for (ImageFile imageFile : this.list) {
+                    for (ImageFile imageFile : list) {
                         ImageArrayList.add(imageFile.getPath());
                     }
                 }
                 // Five is the cap on work photos, matching the MaxNumber given to the picker.
-                if (this.list.size() == 5) {
+                if (ImageArrayList.size() == 5) {
                     img_add.setVisibility(View.GONE);
                 } else {
                     img_add.setVisibility(View.VISIBLE);
@@ -802,6 +801,14 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
 
                 rattingAdapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCropImageActivity(selectedUri);
         }
     }
 
@@ -975,8 +982,15 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                 // The tag is what doAddVendor checks, so a country counts as chosen only through
                 // this click or Setdata.
                 ac_country.setTag(country.get(pos));
-                // Choosing a country loads its states. The same chain continues from state to
-                // district and from district to city.
+                // Choosing a country clears the state, district and city picked under the last one
+                // and loads its states. The same chain continues from state to district and from
+                // district to city.
+                ac_state.setTag(null);
+                ac_distict.setTag(null);
+                ac_city.setTag(null);
+                ac_state.setText("");
+                ac_distict.setText("");
+                ac_city.setText("");
                 getState();
             }
         });
@@ -998,6 +1012,10 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                 int pos = strState.indexOf(ac_state.getText().toString());
                 StateID = state.get(pos).getStateID();
                 ac_state.setTag(state.get(pos));
+                ac_distict.setTag(null);
+                ac_city.setTag(null);
+                ac_distict.setText("");
+                ac_city.setText("");
                 getDistricts();
             }
         });
@@ -1018,7 +1036,8 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                 int pos = strDistricts.indexOf(ac_distict.getText().toString());
                 DistrictsID = districts.get(pos).getDistrictsID();
                 ac_distict.setTag(districts.get(pos));
-
+                ac_city.setTag(null);
+                ac_city.setText("");
                 getCity();
             }
         });
@@ -1097,6 +1116,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
         DistrictsID = App.shopeDetail.getDisctictID();
         StateID = App.shopeDetail.getStateID();
         CityID = App.shopeDetail.getCityID();
+        City = App.shopeDetail.getCityName();
         getState();
         getDistricts();
         getCity();

@@ -103,11 +103,8 @@ public class CategoryListActivity extends AppCompatActivity implements OnEmptyLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clearing the field does not call the filter, so the list keeps the result of the
-                // last non-empty query.
-                if (s.length() != 0) {
-                    if (categoryListAdapter != null) categoryListAdapter.getFilter().filter(s.toString());
-                }
+                // An empty field filters by "", which shows every category again.
+                if (categoryListAdapter != null) categoryListAdapter.getFilter().filter(s.toString());
             }
 
             @Override

@@ -149,7 +149,7 @@ public class DashboardActivity extends AppCompatActivity {
                             // never cleared.
                             topDealListAdapter = new TopDealListAdapter(DashboardActivity.this, shopeDetailArrayList);
                             deals_recycler.setAdapter(topDealListAdapter);
-                            deals_recycler.setLayoutManager(new LinearLayoutManager(DashboardActivity.this, RecyclerView.HORIZONTAL, false));
+                            deals_recycler.setLayoutManager(new ScrollingLinearLayoutManager(DashboardActivity.this, LinearLayoutManager.HORIZONTAL, false, 5000));
                             topDealListAdapter.notifyDataSetChanged();
                             final Handler handler = new Handler();
 
@@ -162,8 +162,8 @@ public class DashboardActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     // Size is read on every run, so deals added to the list later
-                                    // extend the scrolling.
-                                    if (count < shopeDetailArrayList.size()) {
+                                    // extend the scrolling. It stops once the screen is destroyed.
+                                    if (count < shopeDetailArrayList.size() && !isDestroyed()) {
                                         deals_recycler.smoothScrollToPosition(count++);
                                         handler.postDelayed(this, 2000);
                                     }

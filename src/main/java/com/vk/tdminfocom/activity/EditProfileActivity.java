@@ -2,6 +2,7 @@ package com.vk.tdminfocom.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -107,13 +108,10 @@ public class EditProfileActivity extends AppCompatActivity {
                 Uri imageUri = CropImage.getPickImageResultUri(instance, data);
 
                 // When storage read permission is still needed, the uncropped image is shown and
-                // kept as the upload, and the crop step is not started from this branch.
+                // onRequestPermissionsResult starts the crop once the permission is granted.
                 if (CropImage.isReadExternalStoragePermissionsRequired(instance, imageUri)) {
                     // show the picked image uncropped and ask for storage permission
                     selectedUri = imageUri;
-                    // profImagePath is the URI's path, and doRagister later opens it as a File for
-                    // upload.
-                    profImagePath = imageUri.getPath().toString();
                     Log.i("profImagePath", "==>" + profImagePath);
                     img_profile.setImageURI(selectedUri);
                     requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 0);
@@ -139,6 +137,14 @@ public class EditProfileActivity extends AppCompatActivity {
             }
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCropImageActivity(selectedUri);
+        }
     }
 
     /**
@@ -176,6 +182,10 @@ public class EditProfileActivity extends AppCompatActivity {
         email=et_email.getText().toString().trim();
         mobile=et_mobile.getText().toString().trim();
         address=et_address.getText().toString().trim();
+        tv_error_name.setVisibility(View.GONE);
+        tv_error_email.setVisibility(View.GONE);
+        tv_error_number.setVisibility(View.GONE);
+        tv_error_city.setVisibility(View.GONE);
         if(TextUtils.isEmpty(name)){
             et_name.requestFocus();
             tv_error_name.setVisibility(View.VISIBLE);

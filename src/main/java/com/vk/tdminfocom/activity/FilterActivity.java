@@ -202,8 +202,14 @@ public class FilterActivity extends AppCompatActivity {
                 App.CountryID = country.get(pos).getCountryID();
                 // The chosen model is kept on the view as its tag.
                 ac_country.setTag(country.get(pos));
-                // Picking a country fetches its states. Lower-level IDs already in App are left as
-                // they are.
+                // Picking a country clears the state, district and city picked under the last one
+                // and fetches its states.
+                App.StateID = "";
+                App.DistrictsID = "";
+                App.CityID = "";
+                ac_state.setText("");
+                ac_distict.setText("");
+                ac_city.setText("");
                 getState();
 
             }
@@ -224,6 +230,10 @@ public class FilterActivity extends AppCompatActivity {
                 int pos = strState.indexOf(ac_state.getText().toString());
                 App.StateID = state.get(pos).getStateID();
                 ac_state.setTag(state.get(pos));
+                App.DistrictsID = "";
+                App.CityID = "";
+                ac_distict.setText("");
+                ac_city.setText("");
                 getDistricts();
             }
         });
@@ -243,6 +253,8 @@ public class FilterActivity extends AppCompatActivity {
                 int pos = strDistricts.indexOf(ac_distict.getText().toString());
                 App.DistrictsID = districts.get(pos).getDistrictsID();
                 ac_distict.setTag(districts.get(pos));
+                App.CityID = "";
+                ac_city.setText("");
                 getCity();
             }
         });

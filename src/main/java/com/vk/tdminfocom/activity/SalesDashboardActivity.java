@@ -77,13 +77,11 @@ public class SalesDashboardActivity extends AppCompatActivity implements OnEmpty
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 // When user changed the Text
-                if (cs.length() != 0) {
-                    // The adapter exists only after the first response that contains shops, so
-                    // typing before then filters nothing.
-                    if (servicesListAdapter != null) {
-                        // Filter the shop list by the current search text
-                        servicesListAdapter.getFilter().filter(cs.toString());
-                    }
+                // The adapter exists only after the first response that contains shops, so
+                // typing before then filters nothing. An empty field shows every shop again.
+                if (servicesListAdapter != null) {
+                    // Filter the shop list by the current search text
+                    servicesListAdapter.getFilter().filter(cs.toString());
                 }
             }
 
@@ -149,8 +147,8 @@ public class SalesDashboardActivity extends AppCompatActivity implements OnEmpty
                         App.userModel = (UserModel) jsonParser.parseJson(userlist.getJSONObject(0), new UserModel());
 
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("Shop");
-                        // With zero shops no new adapter is built, so the recycler keeps whatever
-                        // it showed before.
+                        // With zero shops no new adapter is built; the filter below then empties
+                        // the current one.
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ShopEdit shopEdit = (ShopEdit) jsonParser.parseJson(jsonArray.getJSONObject(i), new ShopEdit());
@@ -168,6 +166,9 @@ public class SalesDashboardActivity extends AppCompatActivity implements OnEmpty
                             shop_recycler.setLayoutManager(new LinearLayoutManager(instance, LinearLayoutManager.VERTICAL, false));
                             shop_recycler.setHasFixedSize(true);
                             servicesListAdapter.notifyDataSetChanged();
+                        }
+                        if (servicesListAdapter != null) {
+                            servicesListAdapter.getFilter().filter(et_search.getText().toString());
                         }
 
 

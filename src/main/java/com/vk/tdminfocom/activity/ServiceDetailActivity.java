@@ -129,6 +129,7 @@ public class ServiceDetailActivity extends AppCompatActivity {
     private void openFeedbackPopup() {
 
         Log.i("TAG","in dialog");
+        rating_feel_count = 0;
         dialogFeedback = new Dialog(instance);
         dialogFeedback.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogFeedback.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -175,8 +176,8 @@ public class ServiceDetailActivity extends AppCompatActivity {
         img_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // rating_feel_count is an activity field and is not reset when a new dialog opens,
-                // so it keeps the value from the last rating chosen on this screen.
+                // rating_feel_count is reset each time the dialog opens, so it holds only the
+                // rating chosen in this dialog.
                 if (rating_feel_count == 0){
                     Utils.showToast("please select one star",instance);
                 }else {

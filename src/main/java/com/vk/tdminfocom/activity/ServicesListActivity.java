@@ -47,10 +47,11 @@ public class ServicesListActivity extends AppCompatActivity implements OnEmptyLi
     public ServicesListActivity instance;
     @Override
     public void onListEmpty(boolean isEmpty) {
-        // Only the empty case writes the count; a non-empty result leaves the current text as it
-        // is.
+        // An empty result writes the count; any other result clears it.
         if (isEmpty){
             tv_count.setText("0 Result found.");
+        } else {
+            tv_count.setText("");
         }
     }
 
@@ -83,9 +84,9 @@ public class ServicesListActivity extends AppCompatActivity implements OnEmptyLi
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                // Filtering runs only for non-empty text. It also needs an adapter, which exists
+                // An empty field shows every shop again. Filtering needs an adapter, which exists
                 // only after the first response with at least one vendor.
-                if (s.length() != 0 && servicesListAdapter != null) {
+                if (servicesListAdapter != null) {
                     servicesListAdapter.getFilter().filter(s.toString());
                 }
             }
@@ -149,8 +150,8 @@ public class ServicesListActivity extends AppCompatActivity implements OnEmptyLi
 
                         JSONArray VendorDetailArray = mainObject.getJSONObject("data").getJSONArray("VendorDetail");
 
-                        // An empty VendorDetail array leaves the recycler, adapter and count text
-                        // as they were.
+                        // An empty VendorDetail array builds no new adapter; the filter below then
+                        // empties the current one.
                         if (VendorDetailArray.length() > 0) {
 
 
@@ -183,6 +184,10 @@ public class ServicesListActivity extends AppCompatActivity implements OnEmptyLi
                             category_recycler.setHasFixedSize(true);
                             servicesListAdapter.notifyDataSetChanged();
 
+                        }
+                        // Shows the new list through the search field's text and updates the count.
+                        if (servicesListAdapter != null) {
+                            servicesListAdapter.getFilter().filter(et_search.getText().toString());
                         }
                     } else {
                         Utils.showToast(mainObject.getString("message"), instance);

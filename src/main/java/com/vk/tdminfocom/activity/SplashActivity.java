@@ -96,8 +96,12 @@ public class SplashActivity extends Activity {
 
             @Override
             public void run() {
+                // Nothing opens once the user has left this screen, e.g. with Back.
+                if (isFinishing()) {
+                    return;
+                }
                 // The user model is restored from the JSON stored in prefs. Role "5" opens the
-                // sales dashboard; role "3" first reloads the user from the server.
+                // sales dashboard; any other role first reloads the user from the server.
                 if (App.mySharedPref.getIsLoggedIn()){
                     App.userModel = new Gson().fromJson(App.mySharedPref.getUserModel(), UserModel.class);
                     if (App.userModel.getRole_id().equalsIgnoreCase("5")) {
@@ -105,7 +109,7 @@ public class SplashActivity extends Activity {
                         Intent i = new Intent(instance, SalesDashboardActivity.class);
                         startActivity(i);
                         finish();
-                    } else if (App.userModel.getRole_id().equalsIgnoreCase("3")) {
+                    } else {
                         getUser_2();
                     }
                 }else {
