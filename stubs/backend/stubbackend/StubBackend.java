@@ -48,6 +48,8 @@ public class StubBackend {
     private final String filesUrl;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> tokens = new HashMap<>();
+    /** The one-time code last sent to each mobile number, until it is used. */
+    private final Map<String, String> otps = new HashMap<>();
     private final JsonObject store;
     private int nextId = 1;
 
@@ -114,6 +116,11 @@ public class StubBackend {
             throw new IllegalArgumentException("No user with email " + email);
         }
         user.addProperty("isActive", active ? 1 : 0);
+    }
+
+    /** The code last sent by SMS to this mobile number and not used yet, or null. */
+    public synchronized String sentOtp(String mobile) {
+        return otps.get(mobile);
     }
 
     public synchronized JsonObject user(String email) {
@@ -184,10 +191,13 @@ public class StubBackend {
         String arg = parts.length > 1 ? parts[1].trim() : "";
         switch (parts[0]) {
             case "login": return login(r);
-            case "check_user_register": return free(r.get("EmailID"), r.get("MobileNo"), null, ok("OTP sent", "otp", otp()));
+            case "check_user_register": {
+                JsonObject refusal = free(r.get("EmailID"), r.get("MobileNo"), null, null);
+                return refusal != null ? refusal : sendOtp(r.get("MobileNo"));
+            }
             case "register": return register(r);
             case "forgot_password": return findUser("mobile", r.get("MobileNo")) == null
-                    ? fail("Mobile number not registered") : ok("OTP sent", "otp", otp());
+                    ? fail("Mobile number not registered") : sendOtp(r.get("MobileNo"));
             case "change_password": return changePassword(r);
             case "update_profile": return updateProfile(r);
             case "feedback": return feedback(r);
@@ -228,7 +238,10 @@ public class StubBackend {
         JsonObject refusal = free(r.get("EmailID"), r.get("MobileNo"), null, null);
         if (refusal != null) {
             return refusal;
+        } else if (!otpSent(r.get("MobileNo"), r.get("otp"))) {
+            return fail("Invalid OTP");
         }
+        otps.remove(r.get("MobileNo"));
         JsonObject user = new JsonObject();
         String[][] fields = {{"FullName", "full_name"}, {"EmailID", "email"}, {"MobileNo", "mobile"},
             {"Address", "address"}, {"City", "City"}, {"DeviceID", "DeviceID"}};
@@ -257,6 +270,8 @@ public class StubBackend {
             password = r.get("password");
             if (user == null) {
                 return fail("Mobile number not registered");
+            } else if (!otpSent(r.get("mobile"), r.get("otp"))) {
+                return fail("Invalid OTP");
             }
         } else {
             user = tokenUser(r);
@@ -272,6 +287,7 @@ public class StubBackend {
         if (password.isEmpty()) {
             return fail("Please enter a new password");
         }
+        otps.remove(r.get("mobile"));
         user.addProperty("password", password);
         return ok("Password changed successfully", null, null);
     }
@@ -496,8 +512,16 @@ public class StubBackend {
         return byMobile != null && byMobile != self ? fail("Mobile number already registered") : answer;
     }
 
-    private String otp() {
-        return String.valueOf(1000 + random.nextInt(9000));
+    /** Draws a new one-time code for this mobile number and sends it by SMS (here: printed). */
+    private JsonObject sendOtp(String mobile) {
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        otps.put(mobile, code);
+        System.out.println("SMS to " + mobile + ": your code is " + code);
+        return ok("OTP sent", null, null);
+    }
+
+    private boolean otpSent(String mobile, String code) {
+        return !code.isEmpty() && code.equals(otps.get(mobile));
     }
 
     private String newToken(JsonObject user) {

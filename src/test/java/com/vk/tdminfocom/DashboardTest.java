@@ -78,11 +78,9 @@ public class DashboardTest extends ShopTestBase {
         View root = root(launch(splash()));
         assertEquals("Edit Shop", text(root, R.id.tv_shop));
         assertEquals(LoginFlowActivity.class.getName(), started(root, R.id.txtLogout));
-        HttpURLConnection register = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
-                .getString(R.string.base_url) + "register").openConnection();
-        register.setDoOutput(true);
-        register.getOutputStream().write("FullName=Gale&EmailID=gale@shopfinder.test&MobileNo=9000000088&Password=gale123".getBytes());
-        assertEquals(200, register.getResponseCode());
+        post("check_user_register", "EmailID=gale@shopfinder.test&MobileNo=9000000088");
+        post("register", "FullName=Gale&EmailID=gale@shopfinder.test&MobileNo=9000000088&Password=gale123&otp="
+                + backend.sentOtp("9000000088"));
         View next = root(launch(logIn("gale@shopfinder.test", "gale123")));
         assertEquals("Add Shop", text(next, R.id.tv_shop));
         click(next, R.id.lin_add_vendor);
@@ -116,6 +114,14 @@ public class DashboardTest extends ShopTestBase {
         assertEquals(LoginFlowActivity.class.getName(), started(root, R.id.btn_login));
     }
 
+
+    private static void post(String service, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
+                .getString(R.string.base_url) + service).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes());
+        assertEquals(200, connection.getResponseCode());
+    }
 
     /** Runs the drawer's slide, which a device advances frame by frame while drawing. */
     private static void settle(DrawerLayout drawer) {

@@ -32,7 +32,7 @@ public class PasswordTest extends ShopTestBase {
         LoginFlowActivity login = forgot("9000000002");
         confirmDialog("OTP sent");
         waitFor(() -> screen(login) instanceof VerifyOtpForgotFragment);
-        type(root(login), R.id.mOtpView, screen(login).getArguments().getString("otp"));
+        type(root(login), R.id.mOtpView, backend.sentOtp("9000000002"));
         click(root(login), R.id.btn_verify);
         ChangePasswordActivity change = follow(ChangePasswordActivity.class);
         assertFalse(shown(root(change), R.id.lin_old));
@@ -41,6 +41,18 @@ public class PasswordTest extends ShopTestBase {
         follow(LoginFlowActivity.class);
         assertTrue(change.isFinishing());
         assertEquals(DashboardActivity.class.getName(), logIn(CUSTOMER, "fresh456").getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongOtpIsRefusedWithTheNewPassword() {
+        LoginFlowActivity login = forgot("9000000002");
+        confirmDialog("OTP sent");
+        waitFor(() -> screen(login) instanceof VerifyOtpForgotFragment);
+        type(root(login), R.id.mOtpView, backend.sentOtp("9000000002").equals("1234") ? "4321" : "1234");
+        click(root(login), R.id.btn_verify);
+        setNew(follow(ChangePasswordActivity.class), "fresh456", "fresh456");
+        waitForToast("Invalid OTP");
+        assertEquals("customer123", backend.user(CUSTOMER).get("password").getAsString());
     }
 
     @Test

@@ -28,13 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Jobs 3–4: register with an OTP check. */
 public class RegisterTest extends ShopTestBase {
 
     private static final String EMAIL = "nina@shopfinder.test";
+    private static final String MOBILE = "9000000077";
 
     @Test
     public void filledFormWithPictureOpensOtpScreen() throws Exception {
@@ -45,8 +45,9 @@ public class RegisterTest extends ShopTestBase {
 
     @Test
     public void rightOtpRegistersStoresLoginAndOpensSubscription() throws Exception {
-        LoginFlowActivity login = signUp(EMAIL, true);
-        verify(login, otpScreen(login).getArguments().getString("otp"));
+        LoginFlowActivity login = signUp(EMAIL, false);
+        otpScreen(login);
+        verify(login, backend.sentOtp(MOBILE));
         assertEquals(SubscriptionActivity.class.getName(), nextStarted().getComponent().getClassName());
         JsonObject user = backend.user(EMAIL);
         assertEquals("3", user.get("role_id").getAsString());
@@ -60,7 +61,7 @@ public class RegisterTest extends ShopTestBase {
 
     @Test
     public void takenEmailIsRefusedAndStaysOnForm() throws Exception {
-        LoginFlowActivity login = signUp("customer@shopfinder.test", false);
+        LoginFlowActivity login = signUp("customer@shopfinder.test", null);
         waitForToast("Email already registered");
         assertTrue(screen(login) instanceof RegisterFragment);
     }
@@ -72,7 +73,7 @@ public class RegisterTest extends ShopTestBase {
         click(root, R.id.tv_signup);
         int[] fields = {R.id.et_name, R.id.et_email, R.id.et_mobile, R.id.et_password, R.id.et_city};
         int[] labels = {R.id.tv_error_name, R.id.tv_error_email, R.id.tv_error_number, R.id.tv_error_password, R.id.tv_error_city};
-        String[] good = {"Nina New", EMAIL, "9000000077", "nina123"};
+        String[] good = {"Nina New", EMAIL, MOBILE, "nina123"};
         type(root, R.id.et_email, "nina@");
         for (int i = 0; i < labels.length; i++) {
             click(root, R.id.btn_signup);
@@ -83,6 +84,9 @@ public class RegisterTest extends ShopTestBase {
                 type(root, fields[i], good[i]);
             }
         }
+        type(root, R.id.et_city, "Pune");
+        click(root, R.id.btn_signup);
+        assertEquals("Please accept the terms and conditions", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -104,10 +108,10 @@ public class RegisterTest extends ShopTestBase {
 
     @Test
     public void wrongOrEmptyOtpIsRefusedAndRegistersNobody() throws Exception {
-        LoginFlowActivity login = signUp(EMAIL, false);
-        String otp = otpScreen(login).getArguments().getString("otp");
-        verify(login, otp.equals("1234") ? "4321" : "1234");
-        waitFor(() -> snackbar(root(login), "invalid entered otp"));
+        LoginFlowActivity login = signUp(EMAIL, null);
+        otpScreen(login);
+        verify(login, backend.sentOtp(MOBILE).equals("1234") ? "4321" : "1234");
+        waitForToast("Invalid OTP");
         verify(login, "");
         waitFor(() -> snackbar(root(login), "Please enter otp"));
         assertNull(backend.user(EMAIL));
@@ -116,17 +120,15 @@ public class RegisterTest extends ShopTestBase {
 
     @Test
     public void resendDrawsANewOtpThatRegisters() throws Exception {
-        LoginFlowActivity login = signUp(EMAIL, false);
-        VerifyOtpFragment otpScreen = otpScreen(login);
-        String first = otpScreen.getArguments().getString("otp");
+        LoginFlowActivity login = signUp(EMAIL, null);
+        otpScreen(login);
+        String first = backend.sentOtp(MOBILE);
         String otp = first;
         for (int i = 0; i < 5 && otp.equals(first); i++) {
             int toasts = ShadowToast.shownToastCount();
             click(root(login), R.id.tv_resend);
             waitFor(() -> ShadowToast.shownToastCount() > toasts);
-            Field drawn = VerifyOtpFragment.class.getDeclaredField("mOTP");
-            drawn.setAccessible(true);
-            otp = (String) drawn.get(otpScreen);
+            otp = backend.sentOtp(MOBILE);
         }
         assertNotEquals(first, otp);
         verify(login, otp);
@@ -136,27 +138,33 @@ public class RegisterTest extends ShopTestBase {
 
     @Test
     public void tappingTheNumberGoesBackToTheFilledForm() throws Exception {
-        LoginFlowActivity login = signUp(EMAIL, false);
+        LoginFlowActivity login = signUp(EMAIL, null);
         otpScreen(login);
         click(root(login), R.id.tv_mobile);
         waitFor(() -> screen(login) instanceof RegisterFragment);
         assertEquals(EMAIL, text(root(login), R.id.et_email));
     }
 
-    /** Opens sign-up from the login screen, fills the form (with a picture if asked) and sends it. */
-    private static LoginFlowActivity signUp(String email, boolean picture) throws Exception {
+    /**
+     * Opens sign-up from the login screen, fills the form, accepts the terms and sends it. A
+     * picture is added unless grantLater is null (see pickAndCrop).
+     */
+    private static LoginFlowActivity signUp(String email, Boolean grantLater) throws Exception {
         LoginFlowActivity login = launch(LoginFlowActivity.class);
         View root = root(login);
         click(root, R.id.tv_signup);
         type(root, R.id.et_name, "Nina New");
         type(root, R.id.et_email, email);
-        type(root, R.id.et_mobile, "9000000077");
+        type(root, R.id.et_mobile, MOBILE);
         type(root, R.id.et_password, "nina123");
         type(root, R.id.et_city, "Pune");
-        if (picture) {
+        if (grantLater != null) {
             click(root, R.id.img_add);
-            pickAndCrop(login, false);
+            pickAndCrop(login, grantLater);
         }
+        click(root, R.id.check_box);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
         click(root, R.id.btn_signup);
         return login;
     }

@@ -24,15 +24,15 @@ import org.json.JSONObject;
 
 /**
  * Runs in one of two modes chosen by the "isFromOtp" extra. In OTP mode the old password row is
- * hidden and the mobile number is sent with the new password. Otherwise the old, new and confirmed
- * passwords are sent. On success the user is sent to LoginFlowActivity.
+ * hidden and the mobile number and the code sent to it are sent with the new password. Otherwise
+ * the old, new and confirmed passwords are sent. On success the user is sent to LoginFlowActivity.
  */
 public class ChangePasswordActivity extends AppCompatActivity {
     public EditText et_password, et_con_password, et_new_password;
     public TextView txt_update;
     public ImageView img_back;
     public LinearLayout lin_old;
-    public String password, n_password, c_password, mobile;
+    public String password, n_password, c_password, mobile, otp;
     public boolean isFromOtp;
     public ChangePasswordActivity instance;
 
@@ -47,6 +47,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         // A missing "isFromOtp" reads as false, and a missing "mobile" leaves mobile null.
         isFromOtp = getIntent().getExtras().getBoolean("isFromOtp");
         mobile = getIntent().getExtras().getString("mobile");
+        otp = getIntent().getExtras().getString("otp");
 
         txt_update = findViewById(R.id.txt_update);
         lin_old = findViewById(R.id.lin_old);
@@ -123,6 +124,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     public void doRagisterisOtp() {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
+        params.put("otp", otp);
         // The confirmed password is sent; by this point it equals the new one.
         params.put("password", c_password);
         new NetworkCall(instance, Services.CHANGE_PASSWORD, params, true, multiPartRequest);

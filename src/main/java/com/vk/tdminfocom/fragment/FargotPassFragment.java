@@ -22,7 +22,6 @@ import com.vk.tdminfocom.webservices.Services;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FargotPassFragment extends Fragment {
@@ -98,13 +97,7 @@ public class FargotPassFragment extends Fragment {
                             @Override
                             public void onClick(SweetAlertDialog dialog) {
                                 dialog.dismissWithAnimation();
-                                String otp = "null";
-                                try {
-                                    otp = obj.getJSONObject("data").getString("otp");
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                LoginFlowActivity.fragmentChange(VerifyOtpForgotFragment.newInstance(email,true,otp),FragmentState.ADD);
+                                LoginFlowActivity.fragmentChange(VerifyOtpForgotFragment.newInstance(email,true),FragmentState.ADD);
                             }
                         });
                         sDialog.setCancelable(false);

@@ -169,7 +169,7 @@ public class LoginFragment extends Fragment {
                             Intent intent = new Intent(LoginFragment.this.instance.getActivity(), SalesDashboardActivity.class);
                             startActivity(intent);
                             getActivity().finish();
-                        }else if (userModel.getRole_id().equalsIgnoreCase("3")){
+                        }else {
                             Intent intent = new Intent(LoginFragment.this.instance.getActivity(), DashboardActivity.class);
                             startActivity(intent);
                             getActivity().finish();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,9 +182,9 @@ public class RegisterFragment extends Fragment {
             if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 Uri imageUri = CropImage.getPickImageResultUri(instance.getActivity(), data);
                 if (CropImage.isReadExternalStoragePermissionsRequired(instance.getActivity(), imageUri)) {
-                    // use the picked image as is and request the storage permission
+                    // show the picked image and request the storage permission; the crop starts
+                    // once it is granted
                     selectedUri=imageUri;
-                    profImagePath=imageUri.getPath().toString();
                     Log.i("profImagePath","==>"+profImagePath);
                     img_add.setImageURI(selectedUri);
                   requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
@@ -208,6 +209,14 @@ public class RegisterFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCropImageActivity(selectedUri);
+        }
+    }
+
     private void startCropImageActivity(Uri imageUri) {
         CropImage.activity(imageUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
@@ -223,6 +232,11 @@ public class RegisterFragment extends Fragment {
         password = et_password.getText().toString().trim();
         mobile = et_mobile.getText().toString().trim();
         address = et_city.getText().toString().trim();
+        tv_error_name.setVisibility(View.GONE);
+        tv_error_email.setVisibility(View.GONE);
+        tv_error_number.setVisibility(View.GONE);
+        tv_error_password.setVisibility(View.GONE);
+        tv_error_city.setVisibility(View.GONE);
         if(TextUtils.isEmpty(name))
         {
             et_name.requestFocus();
@@ -260,6 +274,10 @@ public class RegisterFragment extends Fragment {
             return;
         }
         tv_error_city.setVisibility(View.GONE);
+        if (!agree.isChecked()) {
+            Utils.showToast("Please accept the terms and conditions", getActivity());
+            return;
+        }
         doRegister();
     }
     public void doRegister(){
@@ -277,9 +295,7 @@ public class RegisterFragment extends Fragment {
                     boolean Success = jsonObject.getBoolean("status");
                     if (Success) {
                         Utils.showToast(jsonObject.getString("message"), getActivity());
-                        JSONObject data= jsonObject.getJSONObject("data");
-                        String otp=data.getString("otp");
-                        LoginFlowActivity.fragmentChange(VerifyOtpFragment.newInstance(name,email,mobile,password,address,otp,profImagePath), FragmentState.ADD);
+                        LoginFlowActivity.fragmentChange(VerifyOtpFragment.newInstance(name,email,mobile,password,address,profImagePath), FragmentState.ADD);
 
                     } else {
                         Utils.showToast(jsonObject.getString("message"), instance.getActivity());

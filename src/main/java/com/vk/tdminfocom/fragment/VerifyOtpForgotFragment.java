@@ -42,19 +42,18 @@ public class VerifyOtpForgotFragment extends Fragment {
     private static final String isFromOtp = "isFromOtp";
     private static final String OTP = "otp";
 
-    private String mNumber,mOTP;
+    private String mNumber;
     private boolean misFromOtp;
 
     public VerifyOtpForgotFragment() {
         // Required empty public constructor
     }
 
-    public static VerifyOtpForgotFragment newInstance(String param1, boolean param2, String param3) {
+    public static VerifyOtpForgotFragment newInstance(String param1, boolean param2) {
         VerifyOtpForgotFragment fragment = new VerifyOtpForgotFragment();
         Bundle args = new Bundle();
         args.putString(number, param1);
         args.putBoolean(isFromOtp, param2);
-        args.putString(OTP, param3);
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,7 +64,6 @@ public class VerifyOtpForgotFragment extends Fragment {
         if (getArguments() != null) {
             mNumber = getArguments().getString(number);
             misFromOtp = getArguments().getBoolean(isFromOtp);
-            mOTP = getArguments().getString(OTP);
         }
     }
 
@@ -77,7 +75,7 @@ public class VerifyOtpForgotFragment extends Fragment {
         instance =this;
         mainActivity = (LoginFlowActivity) getActivity();
         initViews();
-        tv_mobile.setText(Html.fromHtml(mob_no));
+        tv_mobile.setText(Html.fromHtml(mNumber));
         tv_mobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,12 +119,9 @@ public class VerifyOtpForgotFragment extends Fragment {
             Utils.showSnackBar(mOtpView, "Please enter otp");
             return;
         }
-        if(!mOTP.equalsIgnoreCase(otp)){
-            Utils.showSnackBar(mOtpView, "invalid entered otp");
-            return;
-        }
+        // The server checks the code when the new password is sent with it.
         HashMap<String, String> parameters = new HashMap<String, String>();
-        startActivity(new Intent(getActivity(), ChangePasswordActivity.class).putExtra("isFromOtp",true).putExtra("mobile",mNumber));
+        startActivity(new Intent(getActivity(), ChangePasswordActivity.class).putExtra("isFromOtp",true).putExtra("mobile",mNumber).putExtra(OTP,otp));
         getActivity().finish();
 
 
@@ -139,9 +134,6 @@ public class VerifyOtpForgotFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean Success = jsonObject.getBoolean("status");
                     if (Success) {
-                        JSONObject data= jsonObject.getJSONObject("data");
-
-                        mOTP=data.getString("otp");
                         SweetAlertDialog sweetAlertDialog1 = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
                         sweetAlertDialog1.setContentText(jsonObject.getString("message"));
                         sweetAlertDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -50,12 +50,12 @@ public class VerifyOtpFragment extends Fragment {
     private static final String OTP = "otp";
     private static final String profileImage = "profileImage";
 
-    private String mFullName,mEmailID,mMobileNo,mPassword,mAddress,mOTP,mprofileImage;
+    private String mFullName,mEmailID,mMobileNo,mPassword,mAddress,mprofileImage;
     public VerifyOtpFragment() {
         // Required empty public constructor
     }
 
-    public static VerifyOtpFragment newInstance(String param1, String param2, String param3,String param4,String param5,String param6,String param7) {
+    public static VerifyOtpFragment newInstance(String param1, String param2, String param3,String param4,String param5,String param6) {
         VerifyOtpFragment fragment = new VerifyOtpFragment();
         Bundle args = new Bundle();
         args.putString(FullName, param1);
@@ -63,8 +63,7 @@ public class VerifyOtpFragment extends Fragment {
         args.putString(MobileNo, param3);
         args.putString(Password, param4);
         args.putString(Address, param5);
-        args.putString(OTP, param6);
-        args.putString(profileImage, param7);
+        args.putString(profileImage, param6);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,7 +77,6 @@ public class VerifyOtpFragment extends Fragment {
             mMobileNo = getArguments().getString(MobileNo);
             mPassword = getArguments().getString(Password);
             mAddress = getArguments().getString(Address);
-            mOTP = getArguments().getString(OTP);
             mprofileImage = getArguments().getString(profileImage);
         }
     }
@@ -91,7 +89,7 @@ public class VerifyOtpFragment extends Fragment {
         instance =this;
         mainActivity = (LoginFlowActivity) getActivity();
         initViews();
-        tv_mobile.setText(Html.fromHtml(mob_no));
+        tv_mobile.setText(Html.fromHtml(mMobileNo));
         tv_mobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,11 +141,9 @@ public class VerifyOtpFragment extends Fragment {
             Utils.showSnackBar(mOtpView, "Please enter otp");
             return;
         }
-        if(!mOTP.equalsIgnoreCase(otp)){
-            Utils.showSnackBar(mOtpView, "invalid entered otp");
-            return;
-        }
+        // The server registers only with the code it sent to this number.
         HashMap<String, String> parameters = new HashMap<String, String>();
+        parameters.put(OTP, otp);
         parameters.put(FullName, mFullName);
         parameters.put(EmailID, mEmailID);
         parameters.put(MobileNo, mMobileNo);
@@ -216,8 +212,6 @@ public class VerifyOtpFragment extends Fragment {
                     if (Success) {
 
                         Utils.showToast(jsonObject.getString("message"), getActivity());
-                        JSONObject json_data = jsonObject.getJSONObject("data");
-                        mOTP=json_data.getString("otp");
 
 
                     } else {
