@@ -102,7 +102,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
     public ImageView imageTabAdmission, imageTabPatient;
     public RecyclerView recyclerViewSearchTags;
     public RecyclerView rv_add_image_list;
-    public ImageListAdapter rattingAdapter;
+    public ImageListAdapter imageListAdapter;
     public Uri BannerImage;
 
     public ImageView img_add;
@@ -124,7 +124,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
     List<String> strState = new ArrayList<>();
     List<String> strDistricts = new ArrayList<>();
     List<String> strCity = new ArrayList<>();
-    ArrayList<String> rmovedImageID = new ArrayList<>();
+    ArrayList<String> removedImageID = new ArrayList<>();
 
     List<Country> country = new ArrayList<>();
     List<State> state = new ArrayList<>();
@@ -441,7 +441,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                 params.put("ShopID", App.shopeDetail.getShopID());
                 // IDs of server images the user removed, joined with commas, for example "12,15".
                 // They are collected by ImageListAdapter's close button.
-                params.put("ShopImageID[]", TextUtils.join(",", rmovedImageID));
+                params.put("ShopImageID[]", TextUtils.join(",", removedImageID));
 
                 HashMap<String, File> files = new HashMap<>();
                 if (!profImagePath.equalsIgnoreCase("")) {
@@ -514,9 +514,9 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                              App.isShopEdit=true;
                              for (int i = 0; i <jsonArray.length() ; i++) {
                                  ShopEdit shop = (ShopEdit) jsonParser.parseJson(jsonArray.getJSONObject(i), new ShopEdit());
-                                 JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("Image");
-                                 for (int j = 0; j <jsonArray1.length() ; j++) {
-                                     ImageEdit imageEdit = (ImageEdit) jsonParser.parseJson(jsonArray1.getJSONObject(j), new ImageEdit());
+                                 JSONArray imageArray = jsonArray.getJSONObject(i).getJSONArray("Image");
+                                 for (int j = 0; j <imageArray.length() ; j++) {
+                                     ImageEdit imageEdit = (ImageEdit) jsonParser.parseJson(imageArray.getJSONObject(j), new ImageEdit());
                                      shop.Image.add(imageEdit);
                                  }
                                  App.shopeDetail=shop;
@@ -566,7 +566,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                     if (jsonObject.getBoolean("status")) {
                         // After a successful save, fetch the user again so App holds the updated
                         // shop before the screen closes.
-                        getUser_2();
+                        getUserDetail();
 
                     }
                 }
@@ -694,7 +694,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                     if (App.shopeDetail != null) {
                         for (int i = 0; i < App.shopeDetail.Image.size(); i++) {
                             if (App.shopeDetail.Image.get(i).getImage().equalsIgnoreCase(imageArray.get(position))) {
-                                AddVendorActivity.this.rmovedImageID.add(App.shopeDetail.Image.get(i).getShopImageID());
+                                AddVendorActivity.this.removedImageID.add(App.shopeDetail.Image.get(i).getShopImageID());
                             }
                         }
                     }
@@ -799,7 +799,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                     img_add.setVisibility(View.VISIBLE);
                 }
 
-                rattingAdapter.notifyDataSetChanged();
+                imageListAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -847,7 +847,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
     private void setRecyclerview() {
         rv_add_image_list.setVisibility(View.VISIBLE);
         rv_add_image_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rattingAdapter = new ImageListAdapter(ImageArrayList);
+        imageListAdapter = new ImageListAdapter(ImageArrayList);
         rv_add_image_list.setHasFixedSize(true);
         // Up to 20 off-screen thumbnails stay cached. The list holds at most five, so every item
         // stays bound.
@@ -855,7 +855,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
         rv_add_image_list.setDrawingCacheEnabled(true);
         rv_add_image_list.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         rv_add_image_list.setItemAnimator(null);
-        rv_add_image_list.setAdapter(rattingAdapter);
+        rv_add_image_list.setAdapter(imageListAdapter);
         if (list.size() == 5) {
             img_add.setVisibility(View.GONE);
         } else {
@@ -1067,7 +1067,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
 
     /**
      * Fills both steps from App.shopeDetail for editing. It needs searchTagsAdapter and
-     * rattingAdapter to exist already.
+     * imageListAdapter to exist already.
      */
     public void Setdata() {
 
@@ -1128,7 +1128,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
         for (int i = 0; i <App.shopeDetail.Image.size() ; i++) {
                 ImageArrayList.add(App.shopeDetail.Image.get(i).getImage());
             }
-        rattingAdapter.notifyDataSetChanged();
+        imageListAdapter.notifyDataSetChanged();
 
     }
 
@@ -1137,7 +1137,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
      * Fetches the logged-in user's details, including their shops, by the stored user ID. The
      * response is handled under USER_DETAIL.
      */
-    public void getUser_2() {
+    public void getUserDetail() {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", (App.mySharedPref.getString(MySharedPref.USER_ID, "")));

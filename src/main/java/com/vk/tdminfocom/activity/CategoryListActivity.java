@@ -50,10 +50,10 @@ public class CategoryListActivity extends AppCompatActivity implements OnEmptyLi
                 if (serviceName.equalsIgnoreCase(Services.CATEGORY)) {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("status") == true) {
-                        JsonParserUniversal jsnObject = new JsonParserUniversal();
+                        JsonParserUniversal jsonParser = new JsonParserUniversal();
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("category_list");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            CategoryDetails categoryDetails = (CategoryDetails) jsnObject.parseJson(jsonArray.getJSONObject(i), new CategoryDetails());
+                            CategoryDetails categoryDetails = (CategoryDetails) jsonParser.parseJson(jsonArray.getJSONObject(i), new CategoryDetails());
                             mainCategoriesList.add(categoryDetails);
                         }
                         categoryListAdapter.notifyDataSetChanged();

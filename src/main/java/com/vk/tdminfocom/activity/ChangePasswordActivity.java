@@ -99,7 +99,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 et_con_password.requestFocus();
                 et_con_password.setError("Password dos't match");
             } else {
-                doRagisterisOtp();
+                doChangePasswordWithOtp();
             }
         }else{
             if (TextUtils.isEmpty(password)) {
@@ -115,13 +115,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 et_con_password.requestFocus();
                 et_con_password.setError("Password dos't match");
             } else {
-                doRagister();
+                doChangePassword();
             }
         }
     }
 
 
-    public void doRagisterisOtp() {
+    public void doChangePasswordWithOtp() {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("otp", otp);
@@ -131,7 +131,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
 
-    public void doRagister() {
+    public void doChangePassword() {
         HashMap<String, String> params = new HashMap<>();
         params.put("old_password", password);
         params.put("new_password", n_password);

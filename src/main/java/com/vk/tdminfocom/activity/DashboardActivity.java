@@ -119,27 +119,27 @@ public class DashboardActivity extends AppCompatActivity {
     }
 
 
-    NetworkCall.MultiPartRequest multiPartRequest1 = new NetworkCall.MultiPartRequest() {
+    NetworkCall.MultiPartRequest topDealsRequest = new NetworkCall.MultiPartRequest() {
         @Override
         public void myResponseMethod(String serviceName, String response) {
             try {
                 if (serviceName.equalsIgnoreCase(Services.TOP_DEALS)) {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("status") == true) {
-                        JsonParserUniversal jsnObject = new JsonParserUniversal();
+                        JsonParserUniversal jsonParser = new JsonParserUniversal();
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("VendorDetail");
                         // An empty list leaves the deals adapter unset and starts no scrolling.
                         if (jsonArray.length() > 0) {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                ShopeDetail shopeDetail = (ShopeDetail) jsnObject.parseJson(jsonArray.getJSONObject(i), new ShopeDetail());
+                                ShopeDetail shopeDetail = (ShopeDetail) jsonParser.parseJson(jsonArray.getJSONObject(i), new ShopeDetail());
 
                                 // Every vendor needs an "Image" array. A missing key throws, the
                                 // remaining vendors are skipped and nothing is shown, since the
                                 // adapter is set only after the loop.
-                                JSONArray jsonArray2 = jsonArray.getJSONObject(i).getJSONArray("Image");
-                                for (int j = 0; j < jsonArray2.length(); j++) {
-                                    shopeDetail.Image.add(jsonArray2.get(j).toString());
+                                JSONArray imageArray = jsonArray.getJSONObject(i).getJSONArray("Image");
+                                for (int j = 0; j < imageArray.length(); j++) {
+                                    shopeDetail.Image.add(imageArray.get(j).toString());
 
                                 }
 
@@ -183,7 +183,7 @@ public class DashboardActivity extends AppCompatActivity {
     };
 
     private void getTopDeals() {
-        new NetworkCall(DashboardActivity.this, Services.TOP_DEALS, false, multiPartRequest1);
+        new NetworkCall(DashboardActivity.this, Services.TOP_DEALS, false, topDealsRequest);
 
     }
 
@@ -194,11 +194,11 @@ public class DashboardActivity extends AppCompatActivity {
                 if (serviceName.equalsIgnoreCase(Services.CATEGORY)) {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getBoolean("status") == true) {
-                        JsonParserUniversal jsnObject = new JsonParserUniversal();
+                        JsonParserUniversal jsonParser = new JsonParserUniversal();
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("category_list");
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                CategoryDetails categoryDetails = (CategoryDetails) jsnObject.parseJson(jsonArray.getJSONObject(i), new CategoryDetails());
+                                CategoryDetails categoryDetails = (CategoryDetails) jsonParser.parseJson(jsonArray.getJSONObject(i), new CategoryDetails());
                                 // All entries are parsed, but only indexes 0 to 5 are kept. A
                                 // malformed later entry still throws before the adapter is set,
                                 // leaving the grid empty.

@@ -200,11 +200,11 @@ public class EditProfileActivity extends AppCompatActivity {
             // The address field reports its error through the city error label.
             tv_error_city.setVisibility(View.VISIBLE);
         }else{
-            doRagister();
+            doUpdateProfile();
         }
     }
 
-    public void doRagister() {
+    public void doUpdateProfile() {
         HashMap<String, String> params = new HashMap<>();
         params.put("FullName", name);
         params.put("EmailID", email);

@@ -38,7 +38,7 @@ public class FilterActivity extends AppCompatActivity {
     List<String> strState = new ArrayList<>();
     List<String> strDistricts = new ArrayList<>();
     List<String> strCity = new ArrayList<>();
-    ArrayList<String> rmovedImageID = new ArrayList<>();
+    ArrayList<String> removedImageID = new ArrayList<>();
     List<Country> country = new ArrayList<>();
     List<State> state = new ArrayList<>();
     List<Districts> districts = new ArrayList<>();
@@ -187,10 +187,10 @@ public class FilterActivity extends AppCompatActivity {
         for (Country adr : country) {
             strCountry.add(adr.getCountryName());
         }
-        ArrayAdapter<String> adapdcity = new ArrayAdapter<String>(instance, android.R.layout.simple_dropdown_item_1line, strCountry);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(instance, android.R.layout.simple_dropdown_item_1line, strCountry);
         // Suggestions appear only after three characters are typed.
         ac_country.setThreshold(3);
-        ac_country.setAdapter(adapdcity);
+        ac_country.setAdapter(adapter);
         ac_country.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -221,9 +221,9 @@ public class FilterActivity extends AppCompatActivity {
         for (State adr : state) {
             strState.add(adr.getStateName());
         }
-        ArrayAdapter<String> adapdcity = new ArrayAdapter<String>(instance, android.R.layout.simple_dropdown_item_1line, strState);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(instance, android.R.layout.simple_dropdown_item_1line, strState);
         ac_state.setThreshold(3);
-        ac_state.setAdapter(adapdcity);
+        ac_state.setAdapter(adapter);
         ac_state.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -244,9 +244,9 @@ public class FilterActivity extends AppCompatActivity {
         for (Districts adr : districts) {
             strDistricts.add(adr.getDistrictsName());
         }
-        ArrayAdapter<String> adapdcity = new ArrayAdapter<String>(instance, android.R.layout.simple_dropdown_item_1line, strDistricts);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(instance, android.R.layout.simple_dropdown_item_1line, strDistricts);
         ac_distict.setThreshold(3);
-        ac_distict.setAdapter(adapdcity);
+        ac_distict.setAdapter(adapter);
         ac_distict.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -265,9 +265,9 @@ public class FilterActivity extends AppCompatActivity {
         for (City adr : city) {
             strCity.add(adr.getCityName());
         }
-        ArrayAdapter<String> adapdcity = new ArrayAdapter<String>(instance, android.R.layout.simple_dropdown_item_1line, strCity);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(instance, android.R.layout.simple_dropdown_item_1line, strCity);
         ac_city.setThreshold(3);
-        ac_city.setAdapter(adapdcity);
+        ac_city.setAdapter(adapter);
         ac_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -48,7 +48,7 @@ public class SalesDashboardActivity extends AppCompatActivity implements OnEmpty
     public RecyclerView shop_recycler;
     public ArrayList<ShopEdit> shopEditsList = new ArrayList<>();
     public LinearLayout lin_empty;
-    public SalesShopListAdapter servicesListAdapter;
+    public SalesShopListAdapter shopListAdapter;
     public RelativeLayout rl_add;
     public TextView tv_count;
     public TextView text_message;
@@ -79,9 +79,9 @@ public class SalesDashboardActivity extends AppCompatActivity implements OnEmpty
                 // When user changed the Text
                 // The adapter exists only after the first response that contains shops, so
                 // typing before then filters nothing. An empty field shows every shop again.
-                if (servicesListAdapter != null) {
+                if (shopListAdapter != null) {
                     // Filter the shop list by the current search text
-                    servicesListAdapter.getFilter().filter(cs.toString());
+                    shopListAdapter.getFilter().filter(cs.toString());
                 }
             }
 
@@ -108,10 +108,10 @@ public class SalesDashboardActivity extends AppCompatActivity implements OnEmpty
         super.onResume();
         // Fetching here rather than in onCreate refreshes the list after returning from
         // AddVendorActivity or the profile screen.
-        getUser_2();
+        getUserDetail();
     }
 
-    public void getUser_2() {
+    public void getUserDetail() {
         HashMap<String, String> map = new HashMap<>();
         // An empty string is sent as the id when no user id is stored.
         map.put("id", App.mySharedPref.getString(MySharedPref.USER_ID, ""));
@@ -161,14 +161,14 @@ public class SalesDashboardActivity extends AppCompatActivity implements OnEmpty
                                 }
                                 shopEditsList.add(shopEdit);
                             }
-                            servicesListAdapter = new SalesShopListAdapter(instance, shopEditsList);
-                            shop_recycler.setAdapter(servicesListAdapter);
+                            shopListAdapter = new SalesShopListAdapter(instance, shopEditsList);
+                            shop_recycler.setAdapter(shopListAdapter);
                             shop_recycler.setLayoutManager(new LinearLayoutManager(instance, LinearLayoutManager.VERTICAL, false));
                             shop_recycler.setHasFixedSize(true);
-                            servicesListAdapter.notifyDataSetChanged();
+                            shopListAdapter.notifyDataSetChanged();
                         }
-                        if (servicesListAdapter != null) {
-                            servicesListAdapter.getFilter().filter(et_search.getText().toString());
+                        if (shopListAdapter != null) {
+                            shopListAdapter.getFilter().filter(et_search.getText().toString());
                         }
 
 

@@ -57,7 +57,7 @@ public class SalesProfileActivity extends AppCompatActivity {
 
         // Fetched only once, in onCreate, so imagesList is filled a single time for each activity
         // instance.
-        getUser_2();
+        getSalesDetail();
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class SalesProfileActivity extends AppCompatActivity {
         });
     }
 
-    public void getUser_2() {
+    public void getSalesDetail() {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", App.mySharedPref.getString(MySharedPref.USER_ID, ""));
         new NetworkCall(instance, Services.SALES_DETAIL, map, true, multiPartRequest);

@@ -111,7 +111,7 @@ public class ServicesListActivity extends AppCompatActivity implements OnEmptyLi
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, including the first start and every return from another screen.
-        getCategorys();
+        getVendors();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ServicesListActivity extends AppCompatActivity implements OnEmptyLi
         App.CityID = "";
     }
 
-    public void getCategorys(){
+    public void getVendors(){
         // Empty IDs are sent as empty strings. CategoryID is null if the "id" extra was absent.
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put("CategoryID", CategoryID);

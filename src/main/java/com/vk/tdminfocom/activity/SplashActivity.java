@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
                         startActivity(i);
                         finish();
                     } else {
-                        getUser_2();
+                        getUserDetail();
                     }
                 }else {
                     Intent i = new Intent(instance, DashboardActivity.class);
@@ -121,7 +121,7 @@ public class SplashActivity extends Activity {
         }, SPLASH_TIME_OUT);
     }
 
-    public void getUser_2() {
+    public void getUserDetail() {
         HashMap<String,String> hashMap = new HashMap<>();
         // Uses the stored USER_ID, or an empty string if none is stored.
         hashMap.put("id", App.mySharedPref.getString(MySharedPref.USER_ID, ""));

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class FargotPassFragment extends Fragment {
     public View rootView;
-    public FargotPassFragment instances;
+    public FargotPassFragment instance;
     public Button btn_login;
     public TextView tv_error_email;
     public String email;
@@ -50,7 +50,7 @@ public class FargotPassFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fargot_pass, container, false);
-        instances = this;
+        instance = this;
         btn_login=(Button)rootView.findViewById(R.id.btn_login);
         et_email= (EditText) rootView.findViewById(R.id.et_email);
 
@@ -79,19 +79,19 @@ public class FargotPassFragment extends Fragment {
     public void doForgot() {
         HashMap<String, String> pmap = new HashMap<String, String>();
         pmap.put("MobileNo", email);
-        new NetworkCall(instances.getActivity(), Services.FORGOT, pmap, true, multiPartRequest);
+        new NetworkCall(instance.getActivity(), Services.FORGOT, pmap, true, multiPartRequest);
     }
 
     NetworkCall.MultiPartRequest multiPartRequest = new NetworkCall.MultiPartRequest() {
 
 
         @Override
-        public void myResponseMethod(String response, String data) {
+        public void myResponseMethod(String serviceName, String response) {
             try {
-                if (response.equalsIgnoreCase(Services.FORGOT)) {
-                    final JSONObject obj = new JSONObject(data);
+                if (serviceName.equalsIgnoreCase(Services.FORGOT)) {
+                    final JSONObject obj = new JSONObject(response);
                     if (obj.getBoolean("status")) {
-                        SweetAlertDialog sDialog = new SweetAlertDialog(FargotPassFragment.this.instances.getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                        SweetAlertDialog sDialog = new SweetAlertDialog(FargotPassFragment.this.instance.getActivity(), SweetAlertDialog.SUCCESS_TYPE);
                         sDialog.setContentText(obj.getString("message"));
                         sDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -104,7 +104,7 @@ public class FargotPassFragment extends Fragment {
                         sDialog.show();
 
                     } else {
-                        Utils.showToast(obj.getString("message"), FargotPassFragment.this.instances.getActivity());
+                        Utils.showToast(obj.getString("message"), FargotPassFragment.this.instance.getActivity());
                     }
                 }
             } catch (Exception ex) {

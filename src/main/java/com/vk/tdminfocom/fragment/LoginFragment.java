@@ -42,7 +42,7 @@ public class LoginFragment extends Fragment {
     public ImageView img_lock;
     public EditText et_email, et_password;
     public String email, password;
-    public boolean idPswwdShoe = false;
+    public boolean isPasswordShown = false;
 
 
     public static LoginFragment newInstance(String param1, String param2) {
@@ -106,12 +106,12 @@ public class LoginFragment extends Fragment {
         img_lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!idPswwdShoe){
-                    idPswwdShoe = true;
+                if (!isPasswordShown){
+                    isPasswordShown = true;
                     img_lock.setImageResource(R.drawable.un_lock);
                     et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }else {
-                    idPswwdShoe = false;
+                    isPasswordShown = false;
                     img_lock.setImageResource(R.drawable.lock);
                     et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
@@ -150,10 +150,10 @@ public class LoginFragment extends Fragment {
 
 
         @Override
-        public void myResponseMethod(String response, String data) {
+        public void myResponseMethod(String serviceName, String response) {
             try {
-                if (response.equalsIgnoreCase(Services.LOGIN)) {
-                    JSONObject obj = new JSONObject(data);
+                if (serviceName.equalsIgnoreCase(Services.LOGIN)) {
+                    JSONObject obj = new JSONObject(response);
                     if (obj.getBoolean("status")) {
                         JsonParserUniversal jsonParser = new JsonParserUniversal();
                         JSONObject object = obj.getJSONObject("data");

@@ -49,11 +49,11 @@ public class VerifyOtpForgotFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static VerifyOtpForgotFragment newInstance(String param1, boolean param2) {
+    public static VerifyOtpForgotFragment newInstance(String mobile, boolean fromOtp) {
         VerifyOtpForgotFragment fragment = new VerifyOtpForgotFragment();
         Bundle args = new Bundle();
-        args.putString(number, param1);
-        args.putBoolean(isFromOtp, param2);
+        args.putString(number, mobile);
+        args.putBoolean(isFromOtp, fromOtp);
         fragment.setArguments(args);
         return fragment;
     }
@@ -134,16 +134,16 @@ public class VerifyOtpForgotFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean Success = jsonObject.getBoolean("status");
                     if (Success) {
-                        SweetAlertDialog sweetAlertDialog1 = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
-                        sweetAlertDialog1.setContentText(jsonObject.getString("message"));
-                        sweetAlertDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE);
+                        sweetAlertDialog.setContentText(jsonObject.getString("message"));
+                        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismissWithAnimation();
                             }
                         });
-                        sweetAlertDialog1.setCancelable(false);
-                        sweetAlertDialog1.show();
+                        sweetAlertDialog.setCancelable(false);
+                        sweetAlertDialog.show();
 
 
                     } else {

@@ -55,15 +55,15 @@ public class VerifyOtpFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static VerifyOtpFragment newInstance(String param1, String param2, String param3,String param4,String param5,String param6) {
+    public static VerifyOtpFragment newInstance(String fullName, String emailId, String mobileNo,String password,String address,String imagePath) {
         VerifyOtpFragment fragment = new VerifyOtpFragment();
         Bundle args = new Bundle();
-        args.putString(FullName, param1);
-        args.putString(EmailID, param2);
-        args.putString(MobileNo, param3);
-        args.putString(Password, param4);
-        args.putString(Address, param5);
-        args.putString(profileImage, param6);
+        args.putString(FullName, fullName);
+        args.putString(EmailID, emailId);
+        args.putString(MobileNo, mobileNo);
+        args.putString(Password, password);
+        args.putString(Address, address);
+        args.putString(profileImage, imagePath);
         fragment.setArguments(args);
         return fragment;
     }
