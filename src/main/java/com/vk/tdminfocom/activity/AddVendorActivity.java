@@ -349,15 +349,10 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
     public void doAddVendor(View view) {
         // These casts may yield null. Each name is read only after the matching getTag() null
         // check below has passed.
-        Country country = new Country();
-        country = (Country) ac_country.getTag();
-
-        State state = new State();
-        state = (State) ac_state.getTag();
-        Districts districts = new Districts();
-        districts = (Districts) ac_distict.getTag();
-        City city = new City();
-        city = (City) ac_city.getTag();
+        Country country = (Country) ac_country.getTag();
+        State state = (State) ac_state.getTag();
+        Districts districts = (Districts) ac_distict.getTag();
+        City city = (City) ac_city.getTag();
 
         Service = searchTagsAdapter.getServices();
         if (Service.equalsIgnoreCase("")) {
@@ -479,7 +474,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
             }
             // The same ADD_VENDOR call serves both create and edit. In edit mode the ShopID
             // parameter sets the two apart.
-            new NetworkCall(instance, Services.ADD_VENDOR, (HashMap<String, String>) params, (HashMap<String, File>) files, true, multiPartRequest);
+            new NetworkCall(instance, Services.ADD_VENDOR, params, files, true, multiPartRequest);
 
         }
 
@@ -550,7 +545,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                     if (jsonObject.getBoolean("status")) {
                         JsonParserUniversal jsonParser1 = new JsonParserUniversal();
                         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("category_list");
-                        for (int i = 0; i < (jsonArray.length()); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             CategoryDetails categoryDetails = (CategoryDetails) jsonParser1.parseJson(jsonArray.getJSONObject(i), new CategoryDetails());
                             mainCategoriesList.add(categoryDetails);
                         }
@@ -778,7 +773,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
 
                     img_banner.setImageURI(activityResult.getUri());
                     selectedUri = activityResult.getUri();
-                    profImagePath = activityResult.getUri().getPath().toString();
+                    profImagePath = activityResult.getUri().getPath();
 
                 }
             }
@@ -818,7 +813,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                 .setAspectRatio(2, 1)
                 .setFixAspectRatio(true)
                 .setMultiTouchEnabled(true)
-                .start(AddVendorActivity.this.instance);
+                .start(instance);
     }
 
     public void setWagePopup(View v) {
@@ -1121,8 +1116,6 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
         getDistricts();
         getCity();
 
-        ArrayList<String> imageArray=new ArrayList<>();
-
         // Server images go only into the display list, not into list. So a close on these
         // thumbnails records IDs for removal rather than dropping files.
         for (int i = 0; i <App.shopeDetail.Image.size() ; i++) {
@@ -1143,6 +1136,6 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
         params.put("id", (App.mySharedPref.getString(MySharedPref.USER_ID, "")));
         new NetworkCall(this, Services.USER_DETAIL,
 
-                (HashMap<String, String>) params, true, multiPartRequest);
+                params, true, multiPartRequest);
     }
 }

@@ -128,7 +128,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
                 if (resultCode == RESULT_OK) {
                     selectedUri = result.getUri();
-                    profImagePath = selectedUri.getPath().toString();
+                    profImagePath = selectedUri.getPath();
                     Log.i("profImagePath", "==>" + profImagePath);
                     img_profile.setImageURI(result.getUri());
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {

@@ -86,7 +86,6 @@ public class FeedbackActivity extends AppCompatActivity {
     public void doFeedBack() {
 
         int radio_id = rg_type.getCheckedRadioButtonId();
-        rg_type.findViewById(radio_id);
         // Maps the checked radio button to the label the server receives. With no button checked
         // the id is -1, so an empty type is sent.
         String Feedback_type="";
@@ -98,7 +97,6 @@ public class FeedbackActivity extends AppCompatActivity {
             Feedback_type="Comment";
         }
 
-        rg_type.getCheckedRadioButtonId();
         HashMap<String,String> params=new HashMap<>();
         params.put("FeedbackType", Feedback_type);
         params.put("Description", feedback);

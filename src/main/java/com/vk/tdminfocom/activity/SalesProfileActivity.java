@@ -44,7 +44,7 @@ public class SalesProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales_profile);
         instance = SalesProfileActivity.this;
-        category_recycler = (RecyclerView) findViewById(R.id.categories_recycler);
+        category_recycler = findViewById(R.id.categories_recycler);
 
         tv_name = findViewById(R.id.tv_name);
         img_profile = findViewById(R.id.img_profile);

@@ -53,13 +53,13 @@ public class SalesShopDetailActivity extends AppCompatActivity {
         // Callers must put a ShopEdit under the "obj" extra. Without it shopeDetail is null and
         // the first getter below throws.
         shopeDetail = (ShopEdit) getIntent().getSerializableExtra("obj");
-        category_recycler = (RecyclerView) findViewById(R.id.categories_recycler);
-        services_recycler = (RecyclerView) findViewById(R.id.services_recycler);
-        img_edit = (ImageView) findViewById(R.id.img_edit);
+        category_recycler = findViewById(R.id.categories_recycler);
+        services_recycler = findViewById(R.id.services_recycler);
+        img_edit = findViewById(R.id.img_edit);
         // The edit button is forced visible here, whatever the layout sets.
         img_edit.setVisibility(View.VISIBLE);
-        review_recycler = (RecyclerView) findViewById(R.id.review_recycler);
-        tv_city = (TextView) findViewById(R.id.tv_city);
+        review_recycler = findViewById(R.id.review_recycler);
+        tv_city = findViewById(R.id.tv_city);
         tv_busness_name = findViewById(R.id.tv_busness_name);
         tv_about = findViewById(R.id.tv_about);
         btn_addreview = findViewById(R.id.btn_addreview);

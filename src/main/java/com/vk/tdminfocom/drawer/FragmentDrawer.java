@@ -56,23 +56,23 @@ public class FragmentDrawer extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        lin_add_vendor = (LinearLayout) layout.findViewById(R.id.lin_add_vendor);
-        lin_change_pass = (LinearLayout) layout.findViewById(R.id.lin_change_pass);
-        lin_contact_us = (LinearLayout) layout.findViewById(R.id.lin_contact_us);
-        lin_rate = (LinearLayout) layout.findViewById(R.id.lin_rate);
-        lin_share = (LinearLayout) layout.findViewById(R.id.lin_share);
-        tv_shop = (TextView) layout.findViewById(R.id.tv_shop);
-        lin_about = (LinearLayout) layout.findViewById(R.id.lin_about);
-        lin_feedback = (LinearLayout) layout.findViewById(R.id.lin_feedback);
-        txtLogout = (TextView) layout.findViewById(R.id.txtLogout);
-        img_fb = (ImageView) layout.findViewById(R.id.img_fb);
-        img_site = (ImageView) layout.findViewById(R.id.img_site);
-        img_edit = (ImageView) layout.findViewById(R.id.img_edit);
-        nav_img_close = (ImageView) layout.findViewById(R.id.nav_img_close);
-        nav_number = (TextView) layout.findViewById(R.id.nav_number);
-        nav_username = (TextView) layout.findViewById(R.id.nav_username);
-        rel_user = (RelativeLayout) layout.findViewById(R.id.rel_user);
-        btn_login = (TextView) layout.findViewById(R.id.btn_login);
+        lin_add_vendor = layout.findViewById(R.id.lin_add_vendor);
+        lin_change_pass = layout.findViewById(R.id.lin_change_pass);
+        lin_contact_us = layout.findViewById(R.id.lin_contact_us);
+        lin_rate = layout.findViewById(R.id.lin_rate);
+        lin_share = layout.findViewById(R.id.lin_share);
+        tv_shop = layout.findViewById(R.id.tv_shop);
+        lin_about = layout.findViewById(R.id.lin_about);
+        lin_feedback = layout.findViewById(R.id.lin_feedback);
+        txtLogout = layout.findViewById(R.id.txtLogout);
+        img_fb = layout.findViewById(R.id.img_fb);
+        img_site = layout.findViewById(R.id.img_site);
+        img_edit = layout.findViewById(R.id.img_edit);
+        nav_img_close = layout.findViewById(R.id.nav_img_close);
+        nav_number = layout.findViewById(R.id.nav_number);
+        nav_username = layout.findViewById(R.id.nav_username);
+        rel_user = layout.findViewById(R.id.rel_user);
+        btn_login = layout.findViewById(R.id.btn_login);
         if (App.mySharedPref.getIsLoggedIn()){
             nav_number.setText(App.userModel.getMobile());
             nav_username.setText(App.userModel.getFull_name());

@@ -51,10 +51,10 @@ public class FargotPassFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fargot_pass, container, false);
         instance = this;
-        btn_login=(Button)rootView.findViewById(R.id.btn_login);
-        et_email= (EditText) rootView.findViewById(R.id.et_email);
+        btn_login=rootView.findViewById(R.id.btn_login);
+        et_email= rootView.findViewById(R.id.et_email);
 
-        tv_error_email= (TextView) rootView.findViewById(R.id.tv_error_email);
+        tv_error_email= rootView.findViewById(R.id.tv_error_email);
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

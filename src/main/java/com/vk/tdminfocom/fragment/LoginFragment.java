@@ -94,15 +94,15 @@ public class LoginFragment extends Fragment {
     }
 
     public void initView() {
-        btn_login = (Button) view.findViewById(R.id.btn_login);
-        tv_signup = (TextView) view.findViewById(R.id.tv_signup);
-        tv_error_email = (TextView) view.findViewById(R.id.tv_error_email);
-        tv_error_password = (TextView) view.findViewById(R.id.tv_error_password);
-        et_email = (EditText) view.findViewById(R.id.et_email);
-        et_password = (EditText) view.findViewById(R.id.et_password);
-        tv_forgot = (TextView) view.findViewById(R.id.tv_forgot);
-        tv_skip = (TextView) view.findViewById(R.id.tv_skip);
-        img_lock = (ImageView) view.findViewById(R.id.img_lock);
+        btn_login = view.findViewById(R.id.btn_login);
+        tv_signup = view.findViewById(R.id.tv_signup);
+        tv_error_email = view.findViewById(R.id.tv_error_email);
+        tv_error_password = view.findViewById(R.id.tv_error_password);
+        et_email = view.findViewById(R.id.et_email);
+        et_password = view.findViewById(R.id.et_password);
+        tv_forgot = view.findViewById(R.id.tv_forgot);
+        tv_skip = view.findViewById(R.id.tv_skip);
+        img_lock = view.findViewById(R.id.img_lock);
         img_lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

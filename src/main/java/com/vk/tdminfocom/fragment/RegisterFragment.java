@@ -79,20 +79,20 @@ public class RegisterFragment extends Fragment {
         instance =this;
 
         agree=rootView.findViewById(R.id.check_box);
-        img_back =(ImageView)rootView. findViewById(R.id.img_back);
-        et_name =(EditText)rootView. findViewById(R.id.et_name);
-        et_email =(EditText)rootView.findViewById(R.id.et_email);
-        et_mobile =(EditText)rootView.findViewById(R.id.et_mobile);
-        et_password =(EditText)rootView. findViewById(R.id.et_password);
-        et_city =(EditText)rootView. findViewById(R.id.et_city);
-        tv_error_name =(TextView)rootView. findViewById(R.id.tv_error_name);
-        tv_error_email =(TextView)rootView.findViewById(R.id.tv_error_email);
-        tv_error_number =(TextView)rootView. findViewById(R.id.tv_error_number);
-        tv_error_password =(TextView) rootView.findViewById(R.id.tv_error_password);
-        tv_error_city =(TextView) rootView.findViewById(R.id.tv_error_city);
-        tv_login =(TextView)rootView. findViewById(R.id.tv_login);
-        btn_signup = (Button) rootView.findViewById(R.id.btn_signup);
-        img_add = (ImageView)rootView. findViewById(R.id.img_add);
+        img_back =rootView.findViewById(R.id.img_back);
+        et_name =rootView.findViewById(R.id.et_name);
+        et_email =rootView.findViewById(R.id.et_email);
+        et_mobile =rootView.findViewById(R.id.et_mobile);
+        et_password =rootView.findViewById(R.id.et_password);
+        et_city =rootView.findViewById(R.id.et_city);
+        tv_error_name =rootView.findViewById(R.id.tv_error_name);
+        tv_error_email =rootView.findViewById(R.id.tv_error_email);
+        tv_error_number =rootView.findViewById(R.id.tv_error_number);
+        tv_error_password =rootView.findViewById(R.id.tv_error_password);
+        tv_error_city =rootView.findViewById(R.id.tv_error_city);
+        tv_login =rootView.findViewById(R.id.tv_login);
+        btn_signup = rootView.findViewById(R.id.btn_signup);
+        img_add = rootView.findViewById(R.id.img_add);
         img_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,8 +140,8 @@ public class RegisterFragment extends Fragment {
         final Button btnOk;
         final Button btnCancel;
 
-        btnOk = (Button) dialog.findViewById(R.id.btn_ok);
-        btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        btnOk = dialog.findViewById(R.id.btn_ok);
+        btnCancel = dialog.findViewById(R.id.btn_cancel);
 
         // buttons appear only after a short delay
         new Handler().postDelayed(new Runnable() {
@@ -198,7 +198,7 @@ public class RegisterFragment extends Fragment {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
                     selectedUri=result.getUri();
-                    profImagePath=result.getUri().getPath().toString();
+                    profImagePath=result.getUri().getPath();
                     Log.i("profImagePath","==>"+profImagePath);
                     img_add.setImageURI(result.getUri());
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {

@@ -112,7 +112,7 @@ public class VerifyOtpForgotFragment extends Fragment {
     }
     public void Validation()
     {
-        String otp=mOtpView.getOTP().toString().trim();
+        String otp=mOtpView.getOTP().trim();
 
         if(otp.isEmpty())
         {
@@ -120,7 +120,6 @@ public class VerifyOtpForgotFragment extends Fragment {
             return;
         }
         // The server checks the code when the new password is sent with it.
-        HashMap<String, String> parameters = new HashMap<String, String>();
         startActivity(new Intent(getActivity(), ChangePasswordActivity.class).putExtra("isFromOtp",true).putExtra("mobile",mNumber).putExtra(OTP,otp));
         getActivity().finish();
 

@@ -134,7 +134,7 @@ public class VerifyOtpFragment extends Fragment {
     }
     public void Validation()
     {
-        String otp=mOtpView.getOTP().toString().trim();
+        String otp=mOtpView.getOTP().trim();
 
        if(otp.isEmpty())
         {
@@ -179,7 +179,6 @@ public class VerifyOtpFragment extends Fragment {
                         UserModel userModel = new UserModel();
                         userModel.setEmail(json_User.getString("email"));
                         userModel.setFull_name(json_User.getString("full_name"));
-                        userModel.setMobile(json_User.getString("mobile"));
                         userModel.setMobile(json_User.getString("mobile"));
                         userModel.setAddress(json_User.getString("address"));
                         userModel.setUser_id(String.valueOf(json_User.getInt("user_id")));
