@@ -261,7 +261,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
 
     public void selectImage() {
         // The chooser result comes back to onActivityResult with the library's pick request code,
-        // 200.
+        // CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE.
         CropImage.startPickImageActivity(instance);
 
     }
@@ -746,9 +746,9 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // -1 is Activity.RESULT_OK. Cancelled pickers and crops are ignored.
-        if (resultCode == -1) {
-            if (requestCode == 200 && resultCode == -1) {
+        // Cancelled pickers and crops are ignored.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
                 Uri imageUri = CropImage.getPickImageResultUri(instance, result);
 
                 // The picked image may need the external storage permission before it can be read.
@@ -765,11 +765,11 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
                     startCropImageActivity(imageUri);
                 }
             }
-            // 203 is the crop library's result code. The cropped file becomes the banner and
-            // replaces any earlier path.
-            if (requestCode == 203) {
+            // The crop library's result. The cropped file becomes the banner and replaces any
+            // earlier path.
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult activityResult = CropImage.getActivityResult(result);
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
 
                     img_banner.setImageURI(activityResult.getUri());
                     selectedUri = activityResult.getUri();
@@ -777,7 +777,7 @@ public class AddVendorActivity extends AppCompatActivity implements RemoveServic
 
                 }
             }
-            if (requestCode == 256 && resultCode == -1) {
+            if (requestCode == 256 && resultCode == RESULT_OK) {
                 // The new files are added after the thumbnails already shown, which may include
                 // the saved shop's server images.
                 final ArrayList<ImageFile> list = result.getParcelableArrayListExtra("ResultPickImage");

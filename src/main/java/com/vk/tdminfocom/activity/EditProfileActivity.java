@@ -93,7 +93,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
     public void selectImage()
     {
-        // The picker's result comes back through onActivityResult under request code 200.
+        // The picker's result comes back through onActivityResult under PICK_IMAGE_CHOOSER_REQUEST_CODE.
         CropImage.startPickImageActivity(instance);
     }
 
@@ -103,7 +103,7 @@ public class EditProfileActivity extends AppCompatActivity {
         // A cancelled or failed result changes nothing, so the previous picture and profImagePath
         // stay as they were.
         if(resultCode==RESULT_OK){
-            if(requestCode==200 &&resultCode==RESULT_OK)
+            if(requestCode==CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE &&resultCode==RESULT_OK)
             {
                 Uri imageUri = CropImage.getPickImageResultUri(instance, data);
 
